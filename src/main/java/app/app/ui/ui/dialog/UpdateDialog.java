@@ -1,0 +1,132 @@
+package app.app.ui.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.gm.clear.ease.R;
+import com.gm.clear.ease.util.ToastFXUtils;
+
+import java.io.File;
+
+/**
+ * Update prompt that back press and outside touches cannot close. Only the close view dismisses
+ * it, and that view is shown only when closeable is "false".
+ */
+public class UpdateDialog extends Dialog {
+    public Activity activity;
+    public TextView downloadButton, closeView;
+    public String versionName;
+    public String title;
+    public String downloadUrl;
+    public String closeable;
+    public ProgressBar progressBar;
+    public LinearLayout progressLayout;
+
+    public UpdateDialog(Activity context, String versionName, String title, String downloadUrl, String closeable) {
+        super(context, R.style.MyDialog);
+        activity = context;
+        this.versionName = versionName;
+        this.title = title;
+        this.closeable = closeable;
+        this.downloadUrl = downloadUrl;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.update_dialog);
+        // With cancel disabled, the close view is the only way the user can leave this dialog.
+        setCancelable(false);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+        initView();
+    }
+
+    public void startDownload() {
+    }
+
+    // 递归删除文件或目录
+    public void deleteFile(File file) {
+        // Children are deleted before their directory, because a directory that still has entries
+        // cannot be removed. A path that does not exist is neither a file nor a directory, so
+        // nothing happens.
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] childFile = file.listFiles();
+            // A null listing, as for an unreadable directory, is treated like an empty one: the
+            // directory itself gets a single delete attempt.
+            if (childFile == null || childFile.length == 0) {
+                file.delete();
+                return;
+            }
+            for (File f : childFile) {
+                deleteFile(f);
+            }
+            file.delete();
+        }
+    }
+
+
+    public final void initView() {
+        downloadButton = (TextView) findViewById(R.id.download);
+        closeView = (TextView) findViewById(R.id.close);
+        TextView nameView = (TextView) findViewById(R.id.app_version);
+        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView updateView = (TextView) findViewById(R.id.update_content);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressLayout = (LinearLayout) findViewById(R.id.processlayout);
+        // For example, versionName "1.2" is shown as "V1.2".
+        nameView.setText("V" + versionName);
+        titleView.setText(title);
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                UpdateDialog.this.dismiss();
+            }
+        });
+        // The file name is the text after the last slash, so ".../pkg/app.apk" gives "app.apk".
+        // With no slash the index is -1 and the whole URL is used.
+        int lastIndex = downloadUrl.lastIndexOf("/");
+        String fileName = downloadUrl.substring(lastIndex + 1, downloadUrl.length());
+
+        // Removes any earlier copy of that file under xiya on external storage.
+        deleteFile(new File(Environment.getExternalStorageDirectory() + "/xiya/" + fileName));
+
+        String filePath;
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            filePath = this.activity.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
+
+            new File(filePath);
+
+        } else {
+            ToastFXUtils.showShort("SDCard不存在或者写保护");
+        }
+        // closeable 为 "false" 时显示关闭按钮
+        if ("false".equals(closeable)) {
+            closeView.setVisibility(View.VISIBLE);
+        } else {
+            closeView.setVisibility(View.GONE);
+        }
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastFXUtils.showShort("开始下载");
+                // The progress bar is shown and progressLayout hidden before startDownload runs.
+                progressBar.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
+                startDownload();
+            }
+        });
+    }
+
+}

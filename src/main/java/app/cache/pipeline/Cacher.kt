@@ -1,0 +1,8 @@
+package app.cache.pipeline
+
+class Cacher : FileFXManager {
+    /**
+     * Every call returns null, whatever input it receives, null included.
+     */
+    override suspend fun emit(input: Any?): Any? = null
+}

@@ -1,0 +1,18 @@
+package app.cache.pipeline
+
+import runtime.async.Callback
+import runtime.platform.functions.Selector
+
+class Cluster : Node<Any?> {
+    /**
+     * Lateinit: reading before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var children : Array<Node<*>>
+    lateinit var kind : Selector
+    /**
+     * Returns null and reads neither children nor kind.
+     */
+    override fun transform(input: FileFXManager, context: Callback): Any? {
+        return null
+    }
+}

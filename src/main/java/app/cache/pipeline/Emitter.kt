@@ -1,0 +1,8 @@
+package app.cache.pipeline
+
+class Emitter : FileFXManager {
+    /**
+     * Returns null on every call; callers must treat null as normal.
+     */
+    override suspend fun emit(input: Any?): Any? = null
+}

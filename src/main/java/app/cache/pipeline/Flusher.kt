@@ -1,0 +1,8 @@
+package app.cache.pipeline
+
+class Flusher : FileFXManager {
+    /**
+     * Returns null on every call, including when input is null.
+     */
+    override suspend fun emit(input: Any?): Any? = null
+}

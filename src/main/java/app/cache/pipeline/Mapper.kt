@@ -1,0 +1,8 @@
+package app.cache.pipeline
+
+class Mapper : FileFXManager {
+    /**
+     * Emits null for every input, including a null input.
+     */
+    override suspend fun emit(input: Any?): Any? = null
+}

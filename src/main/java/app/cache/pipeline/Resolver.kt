@@ -1,0 +1,8 @@
+package app.cache.pipeline
+
+class Resolver : FileFXManager {
+    /**
+     * Returns null for every input, null included; callers must accept null.
+     */
+    override suspend fun emit(input: Any?): Any? = null
+}

@@ -1,0 +1,12 @@
+package app.cache.pipeline
+
+import runtime.async.Callback
+
+/**
+ * Holds no state; transform returns null for every input.
+ */
+class Wrapper : Node<Any?> {
+    override fun transform(input: FileFXManager, context: Callback): Any? {
+        return null
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.lifecycle.observer;
+
+import androidx.fragment.app.Fragment;
+import app.ui.lifecycle.observer.manager.LifecycleManager;
+
+public class GuideBuilder {
+    /**
+     * Each call builds a new LifecycleManager for the given fragment; nothing is cached.
+     */
+    public static LifecycleManager create(Fragment activity){
+        return new LifecycleManager(activity);
+    }
+}

@@ -1,0 +1,134 @@
+package com.gm.clear.ease.ui.calculator.page
+
+import android.util.Log
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentTransaction
+import com.gm.clear.ease.R
+import com.gm.clear.ease.ui.base.BaseFXFragment
+import com.gm.clear.ease.util.StatusBarFXUtil
+import fx.core.app.common.config.AudioFXBean
+import fx.core.app.common.util.runWithActivity
+
+/**
+ * Hosts the basic and science calculators in R.id.fl_calc and switches between them with the two
+ * tabs.
+ */
+class CalculatorFXFragment : BaseFXFragment() {
+
+    override fun setLayoutResId(): Int {
+        return 2131427389
+    }
+
+    override fun initView() {
+        StatusBarFXUtil.setPaddingSmart(
+            requireActivity(),
+            requireView().findViewById<LinearLayout>(R.id.ll_basic_top)
+        )
+        // This runs before the tab listeners are set, so the first calculator shown depends only
+        // on AudioFXBean.
+        setDefaultFragment()
+
+        requireView().findViewById<TextView>(R.id.tv_basic).setOnClickListener {
+            Log.e("home", "tv_basic")
+            // A tap on the tab that is already selected does nothing, so the same fragment is not
+            // shown again.
+            if (requireView().findViewById<TextView>(R.id.tv_basic).isSelected) return@setOnClickListener
+            Log.e("home", "tv_basic111")
+            runWithActivity(requireActivity()) {
+            }
+            selectBasic()
+        }
+        requireView().findViewById<TextView>(R.id.tv_science).setOnClickListener {
+            Log.e("home", "tv_science")
+            if (requireView().findViewById<TextView>(R.id.tv_science).isSelected) return@setOnClickListener
+            Log.e("home", "tv_science111")
+            runWithActivity(requireActivity()) {
+            }
+            selectScience()
+        }
+    }
+
+    override fun initData() {
+
+    }
+
+    /**
+     * Each is created on its first selection and kept; later switches only hide and show it, so
+     * its state survives.
+     */
+    private var basicCalcFragment: FXBasicCalcFragment? = null
+    private var scienceCalcFragment: ScienceCalcFragmentZs? = null
+
+    /*
+     * 判断使用那种方式启动
+     */
+    fun setDefaultFragment() {
+        // Any value other than true for isScienceMode opens the basic calculator.
+        if (AudioFXBean.getInstance().isScienceMode) {
+            selectScience()
+        } else {
+            selectBasic()
+        }
+    }
+
+    private fun selectBasic() {
+        // The activity's fragment manager is used, not childFragmentManager, so both calculators
+        // are added to the activity.
+        val fm = requireActivity().supportFragmentManager
+        val transaction = fm.beginTransaction()
+        // Both children are hidden in this same transaction and both tabs are reset, so only the
+        // one chosen below ends up visible and selected.
+        hideFragment(transaction)
+        updateDefault()
+        // The first selection adds the fragment; later selections show the existing instance.
+        if (null == basicCalcFragment) {
+            basicCalcFragment = FXBasicCalcFragment()
+            transaction.add(R.id.fl_calc, basicCalcFragment!!)
+        } else transaction.show(basicCalcFragment!!)
+        requireView().findViewById<TextView>(R.id.tv_basic)
+            .setTextColor(resources.getColor(2131034168))
+        requireView().findViewById<TextView>(R.id.tv_basic).isSelected = true
+        transaction.commit()
+    }
+
+    private fun selectScience() {
+        val fm = requireActivity().supportFragmentManager
+        val transaction = fm.beginTransaction()
+        hideFragment(transaction)
+        updateDefault()
+        if (null == scienceCalcFragment) {
+            scienceCalcFragment = ScienceCalcFragmentZs()
+            transaction.add(R.id.fl_calc, scienceCalcFragment!!)
+        } else transaction.show(scienceCalcFragment!!)
+        requireView().findViewById<TextView>(R.id.tv_science)
+            .setTextColor(resources.getColor(2131034168))
+        requireView().findViewById<TextView>(R.id.tv_science).isSelected = true
+        transaction.commit()
+    }
+
+    /**
+     * Both tabs get the same colour and lose selection here; the select methods then mark exactly
+     * one tab.
+     */
+    private fun updateDefault() {
+        requireView().findViewById<TextView>(R.id.tv_basic).isSelected = false
+        requireView().findViewById<TextView>(R.id.tv_science).isSelected = false
+        requireView().findViewById<TextView>(R.id.tv_basic)
+            .setTextColor(resources.getColor(2131034171))
+        requireView().findViewById<TextView>(R.id.tv_science)
+            .setTextColor(resources.getColor(2131034171))
+    }
+
+    /**
+     * A null fragment was never added, so there is nothing to hide.
+     */
+    private fun hideFragment(transaction: FragmentTransaction) {
+        if (basicCalcFragment != null) {
+            transaction.hide(basicCalcFragment!!)
+        }
+        if (scienceCalcFragment != null) {
+            transaction.hide(scienceCalcFragment!!)
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.gm.clear.ease.ui.calculator.page
+
+import android.os.Handler
+import android.view.View
+import android.widget.TextView
+import com.gm.clear.ease.R
+import com.gm.clear.ease.ui.base.BaseFXFragment
+import com.gm.clear.ease.ui.calculator.qm_calculator.SciencePresenter
+import com.gm.clear.ease.ui.calculator.qm_calculator.SoundVibrationTool
+
+/**
+ * This second keypad page sends each button's token string to the shared presenter.
+ */
+class FXSecondKindFragment(
+    var presenter: SciencePresenter,
+    var mHandler: Handler
+) : BaseFXFragment(), View.OnClickListener {
+
+    override fun setLayoutResId(): Int {
+        return 2131427391
+    }
+
+    override fun initView() {
+        requireView().findViewById<TextView>(R.id.calc_btn_sin_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_cos_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_tan_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_cot_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_mod).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_X_2).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_X_3).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_prescribe_2).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_prescribe_3).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_ln).setOnClickListener(this)
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun onClick(v: View) {
+        // Unlike the first page, every key here cancels pending MESSAGEID messages and sets
+        // currentValue, with no exception.
+        mHandler.removeMessages(ScienceCalcFragmentZs.MESSAGEID)
+        ScienceCalcFragmentZs.currentValue = true
+        when (v.id) {
+            R.id.calc_btn_sin_1 -> {
+                // Every key on this page passes the same value, 100000.
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                // Only these exact strings reach the presenter, so editing a token changes what
+                // the presenter receives.
+                presenter.onDigitBtnClicked("sin-1")
+            }
+            R.id.calc_btn_cos_1 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("cos-1")
+            }
+            R.id.calc_btn_tan_1 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("tan-1")
+            }
+            R.id.calc_btn_cot_1 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("cot-1")
+            }
+            R.id.calc_btn_prescribe_2 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("2√")
+            }
+            R.id.calc_btn_prescribe_3 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("3√")
+            }
+            R.id.calc_btn_X_2 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("x2")
+            }
+            R.id.calc_btn_X_3 -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("x3")
+            }
+            R.id.calc_btn_ln -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("ln")
+            }
+            R.id.calc_btn_mod -> {
+                SoundVibrationTool.startSoundAndVibrator(100000)
+                presenter.onDigitBtnClicked("mod")
+            }
+        }
+    }
+}

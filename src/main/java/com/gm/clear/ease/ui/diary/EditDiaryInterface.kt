@@ -1,0 +1,8 @@
+package com.gm.clear.ease.ui.diary
+
+/**
+ * Single callback that hands one string argument to the implementer.
+ */
+interface EditDiaryInterface {
+    fun edit(cnt: String)
+}

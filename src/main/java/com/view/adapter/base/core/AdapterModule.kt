@@ -1,0 +1,24 @@
+package com.view.adapter.base.core
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.view.adapter.base.core.module.BaseModuleImpl
+import com.view.adapter.base.core.module.DefaultModule
+import com.view.adapter.base.core.module.FileBiteMan
+
+/**
+ * Every factory has a default, so implementers override only what they customize; each call builds
+ * a new module bound to the given adapter.
+ */
+interface AdapterModule {
+    fun createFileFXManager(baseQuickAdapter: BaseQuickAdapter<*, *>): FileBiteMan {
+        return FileBiteMan(baseQuickAdapter)
+    }
+
+    fun createModuleImpl(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseModuleImpl {
+        return BaseModuleImpl(baseQuickAdapter)
+    }
+
+    fun createDefaultModule(baseQuickAdapter: BaseQuickAdapter<*, *>): DefaultModule {
+        return DefaultModule(baseQuickAdapter)
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; instances hold no state and do nothing.
+ */
+public class EmptyStub {
+}
