@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import dispatch.main.android.MainThreadDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
@@ -17,7 +17,7 @@ public final class CoroutineServiceLoader {
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         try {
             // Only this one factory is ever returned; adding another means editing this array.
-            return Arrays.asList(new MainDispatcherFactory[]{new MainThreadDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             // Wrapped as ServiceConfigurationError, matching what a ServiceLoader lookup throws on
             // failure.

@@ -1,11 +1,24 @@
 package app.cache.pipeline
 
-class Chain : ActivityHelperKt<Any?> {
+import runtime.async.Callback
+import runtime.platform.functions.Selector
+
+class Chain : ActivityHelperKt<Any?>, Node<Any?> {
     var target: Any? = null
     /**
      * Starts as null rather than an empty array; check before iterating.
      */
     var children: Array<ActivityHelperKt<Any?>>? = null
+    /**
+     * Lateinit: reading before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var kind : Selector
 
     override suspend fun process(input: FileFXManager): Any? = null
+    /**
+     * Returns null and reads neither children nor kind.
+     */
+    override fun transform(input: FileFXManager, context: Callback): Any? {
+        return null
+    }
 }

@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.gm.clear.ease.R;
 
+import app.app.base.base.dialog.BaseDialog;
+
 /**
  * Tip dialog with no enter or exit animation and a width scale of 0.8.
  */
-public class SettingsTipDialog extends ActivityHelperKt {
+public class SettingsTipDialog extends BaseDialog {
     public int type;
     public FileFXManager listener;
 

@@ -19,7 +19,7 @@ interface ApiFXService {
 
     //获取权限数据
     @POST("ntyyap/agmbrv/protocol/config/getConfig.json")
-    suspend fun getAgreementConfig(): ApiFXResult<List<AgreementFXConfig>>
+    suspend fun getAgreementConfig(): ApiFXResult<List<AgreementFXConfig?>>
 
     //提交反馈
     @POST("ntyyap/agmbrv/feedback/add.json")

@@ -11,6 +11,6 @@ class FXRetrofitClient(hostType: Int) : BaseFXRetrofitClient() {
     }
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.ㅋㅊㅋㅌㅋㅉㅋ(BuilderOptionProvider.provide())
+        builder.proxy(BuilderOptionProvider.provide())
     }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3149u3149u314cu314cu314cu3149.u3149u3149u314bu314au314cu314cu314bu314b;
-import u3149u3149u314cu314cu314cu3149.u314au3149u314bu314bu314au314au314c;
-import u3149u3149u314cu314cu314cu3149.u314au314bu3149u314bu314bu314bu314cu314au314bu314b;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class HttpFXCommonInterceptor implements u314au3149u314bu314bu314au314au314c {
+public class HttpFXCommonInterceptor implements Interceptor {
 
     public static String TAG = "okhttp";
     public Map<String, Object> headMap = null;
@@ -25,17 +25,17 @@ public class HttpFXCommonInterceptor implements u314au3149u314bu314bu314au314au3
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public u314au314bu3149u314bu314bu314bu314cu314au314bu314b intercept(u314au3149u314bu314bu314au314au314c.u314bu3149u3149u314au314au314bu314au3149u3149u314c chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Every request goes out with the headers from headMap added before it proceeds down the
         // chain.
-        u314au314bu3149u314bu314bu314bu314cu314au314bu314b response = chain.ㅉㅌㅌㅉ(
-                RequestFXHeaderHelper.getCommonHeaders(chain.ㅋㅉㅉㅊㅊㅋㅊㅉㅉㅌ(), headMap).ㅉㅌㅌㅉ()
+        Response response = chain.proceed(
+                RequestFXHeaderHelper.getCommonHeaders(chain.request(), headMap).build()
         );
 
         // Stays empty when there is no body, so the rebuilt response then carries an empty body.
         String body = "";
         if (response != null) {
-            u3149u3149u314bu314au314cu314cu314bu314b responseBody = response.ㅋㅉㅉㅊㅊㅋㅊㅉㅉㅌ();
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // Reads the whole body into memory as a string. It can be read only once.
                 body = responseBody.string();
@@ -51,9 +51,9 @@ public class HttpFXCommonInterceptor implements u314au3149u314bu314bu314au314au3
         }
 
         // The body was consumed above, so the response gets a fresh one.
-        u314au314bu3149u314bu314bu314bu314cu314au314bu314b.u314bu3149u3149u314au314au314bu314au3149u3149u314c builder = response.ㅌㅌㅋㅉㅋㅌㅌ();
+        Response.Builder builder = response.newBuilder();
         // The new body has a null media type and holds the same text that was read.
-        builder.ㅉㅌㅌㅉ(u3149u3149u314bu314au314cu314cu314bu314b.create(null, body));
-        return builder.ㅉㅋㅋㅋㅋㅌ();
+        builder.body(ResponseBody.create(null, body));
+        return builder.build();
     }
 }

@@ -13,18 +13,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import u314bu314au314bu314cu314bu3149u314b.u3149u314bu314bu314bu314bu314c.u314bu3149u3149u314au314au314bu314au3149u3149u314c.u3149u314bu314bu314bu314bu314c;
-import u314bu314au314bu314cu314bu3149u314b.u3149u314bu314bu314bu314bu314c.u314bu3149u3149u314au314au314bu314au3149u3149u314c.u314bu314bu314cu314cu314cu314au3149u314cu314cu314a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Static entry point. Every method only forwards to u3149u314bu314bu314bu314bu314c and keeps no
+ * Static entry point. Every method only forwards to Glide and keeps no
  * state of its own.
  */
 public final class GlideApp {
 
     @NonNull
-    public static u3149u314bu314bu314bu314bu314c get(@NonNull Context context) {
-        return u3149u314bu314bu314bu314bu314c.ㅉㅋㅋㅋㅋㅌ(context);
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -33,36 +33,36 @@ public final class GlideApp {
     @SuppressLint("VisibleForTests")
     @Deprecated
     @VisibleForTesting
-    public static void init(u3149u314bu314bu314bu314bu314c glide) {
-        u3149u314bu314bu314bu314bu314c.ㅉㅋㅋㅊㅊㅊ(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        u3149u314bu314bu314bu314bu314c.ㅊㅊㅉㅌㅊㅋㅌㅊ();
+        Glide.tearDown();
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
         // Each with() overload casts the delegate's result to GlideRequests. Any other return type
         // throws ClassCastException.
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅊㅉㅋㅋㅊㅊㅌ(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅉㅊㅌㅊㅋㅌㅊㅋㅌ(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅉㅊㅌㅌㅉㅉㅊㅉ(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅊㅌㅋㅊㅊㅋㅉㅋ(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     /**
@@ -72,12 +72,12 @@ public final class GlideApp {
     @Deprecated
     @NonNull
     public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅌㅊㅋㅌㅌㅋㅉㅊㅋ(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) u3149u314bu314bu314bu314bu314c.ㅊㅊㅋㅊㅉ(view);
+        return (GlideRequests) Glide.with(view);
     }
 
     /**
@@ -85,12 +85,12 @@ public final class GlideApp {
      */
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return u3149u314bu314bu314bu314bu314c.ㅉㅉㅋㅊㅋㅌㅋㅊㅊ(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return u3149u314bu314bu314bu314bu314c.ㅉㅉㅌㅌㅌㅉ(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class GlideApp {
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(@NonNull Context context, @NonNull u314bu314bu314cu314cu314cu314au3149u314cu314cu314a_2 emitter) {
-        u3149u314bu314bu314bu314bu314c.ㅋㅉㅊㅉㅉㅌㅉㅋ(context, emitter);
+    public static void init(@NonNull Context context, @NonNull GlideBuilder emitter) {
+        Glide.init(context, emitter);
     }
 }

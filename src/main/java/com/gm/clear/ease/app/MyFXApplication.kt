@@ -14,7 +14,7 @@ import android.widget.Toast
 
 import androidx.multidex.MultiDex
 
-import com.app.base.base.base.PrivacyAgreement
+import com.consent.agreement.state.store.AgreementState as PrivacyAgreement
 import com.app.base.base.ext.base.AudioFXBean
 import com.app.base.base.theme.FileFXManager
 import com.gm.clear.ease.ui.calculator.qm_calculator.SoundVibrationTool

@@ -8,5 +8,5 @@ data class ResultBean(
     val pagenum : String,
 
     val pagesize : String,
-    var list : List<SmileBean>? = null
+    var list : MutableList<SmileBean>? = null
 )

@@ -99,11 +99,11 @@ class BatteryFXViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     // Statuses 2 and 5 are BATTERY_STATUS_CHARGING and BATTERY_STATUS_FULL. The
                     // type is always 1, the value of BATTERY_PLUGGED_AC, and is not read from
                     // EXTRA_PLUGGED.
-                    connectEvent.setConnected(status == 2 || status == 5)
-                    connectEvent.setConncectType(1)
-                    connectEvent.setPercent(batteryLevel)
-                    connectEvent.setBatteryHealth(health)
-                    connectEvent.setBatteryTem("" + temperature / 10)
+                    connectEvent.isConnected = status == 2 || status == 5
+                    connectEvent.conncectType = 1
+                    connectEvent.percent = batteryLevel
+                    connectEvent.batteryHealth = health
+                    connectEvent.batteryTem = "" + temperature / 10
                     connectData.postValue(connectEvent)
                 }
                 Intent.ACTION_BATTERY_LOW -> Log.d("BatteryState", "ACTION_BATTERY_LOW")
@@ -120,11 +120,11 @@ class BatteryFXViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)
                     val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                     val event = BatteryFXConnectEvent()
-                    event.setConnected(true)
-                    event.setConncectType(chargePlug)
-                    event.setPercent(batteryLevel)
-                    event.setBatteryHealth(health)
-                    event.setBatteryTem("" + temperature / 10)
+                    event.isConnected = true
+                    event.conncectType = chargePlug
+                    event.percent = batteryLevel
+                    event.batteryHealth = health
+                    event.batteryTem = "" + temperature / 10
                     connectData.postValue(event)
                     charging.postValue(true)
                 }

@@ -23,6 +23,7 @@ class FeedbackFXViewModel(private val feedbackhRepository: FeedbackRepository) :
             feedbackhRepository.fetchFeedback(bean)
         }) {
             is FXResulthData.Success -> feedbackResult.value = result.data
+            else -> {}
         }
     }
 }

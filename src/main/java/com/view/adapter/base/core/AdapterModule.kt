@@ -1,9 +1,9 @@
 package com.view.adapter.base.core
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.view.adapter.base.core.module.BaseModuleImpl
-import com.view.adapter.base.core.module.DefaultModule
-import com.view.adapter.base.core.module.FileBiteMan
+import com.chad.library.adapter.base.module.BaseUpFetchModule as BaseModuleImpl
+import com.chad.library.adapter.base.module.BaseDraggableModule as DefaultModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as FileBiteMan
 
 /**
  * Every factory has a default, so implementers override only what they customize; each call builds

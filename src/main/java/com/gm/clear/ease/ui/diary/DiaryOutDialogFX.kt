@@ -3,7 +3,7 @@ package com.gm.clear.ease.ui.diary
 import android.app.Activity
 import android.widget.TextView
 import com.gm.clear.ease.R
-import base.common.dialog.widget.helper.ActivityHelperKt
+import app.app.base.base.dialog.BaseDialog as ActivityHelperKt
 
 /**
  * Confirmation dialog with cancel and out buttons. Only out reaches the listener.

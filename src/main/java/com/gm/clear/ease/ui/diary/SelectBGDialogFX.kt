@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gm.clear.ease.R
-import app.app.base.base.dialog.ActivityHelperKt
+import app.app.base.base.dialog.BaseDialog as ActivityHelperKt
 
 /**
  * 选择背景弹窗

@@ -29,8 +29,9 @@ class WriteDiaryActivityFX : BaseFXActivity() {
 
     private fun toAddDiary() {
 
-        // Stores this id as the last one used, so the next new diary computes its id from it.
-        setDiaryId(diaryId)
+        // A new diary stores its id as the last one used, so the next new diary computes its id
+        // from it; an edited older diary leaves it, else the next new id would replace a diary.
+        if (diaryBean?.id == 0) setDiaryId(diaryId)
 
         diaryBean?.id = diaryId
         diaryBean?.time = time

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.helper.activity.common.ext.requestPermissions
-import app.helper.activity.common.ext.requiredPermissions
+import com.toolkit.core.base.ext.withPermissions as requestPermissions
+import com.toolkit.core.base.ext.requiredPermissions
 import app.helper.activity.common.ext.showAd
 import com.gm.clear.ease.R
 import com.gm.clear.ease.ui.base.BaseFXActivity

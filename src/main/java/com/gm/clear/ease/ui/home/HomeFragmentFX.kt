@@ -14,13 +14,13 @@ import com.gm.clear.ease.util.RxFXUtils
 import com.gm.clear.ease.util.StatusBarFXUtil
 import com.gm.clear.ease.util.ToastFXUtils
 import com.gm.clear.ease.vm.BatteryFXViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.toolkit.core.base.ext.checkLogin
 import com.toolkit.core.base.ext.requiredPermissions
 import com.toolkit.core.base.ext.withAppKey
 import com.toolkit.core.base.ext.withPermissions
-import com.toolkit.core.base.model.AudioFXBean
+import com.gm.clear.ease.config.ACFX as AudioFXBean
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -168,7 +168,7 @@ class HomeFragmentFX : BaseFXFragment() {
                     param["pagenum"] = from
                     param["pagesize"] = 20
                     param["sort"] = "addtime"
-                    val service = FXRetrofitClient(3).getService()
+                    val service = FXRetrofitClient(3).service
                     val bean =
                         service.getEveryDaySmileList(param)
                     // Stops the refresh or load-more indicator before msg is checked, so it also
@@ -189,7 +189,7 @@ class HomeFragmentFX : BaseFXFragment() {
                             refreshLayout?.setEnableLoadMore(true)
                         }
                         if (from == 1) {
-                            smileList = bean.result.list
+                            smileList = bean.result.list?.toMutableList()
                             fXEverydaySmileAdapter?.setNewInstance(smileList)
                         } else {
                             smileList?.addAll(bean.result.list!!)

@@ -21,14 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.Request;
-import http.HttpClient;
-import http.UpdateDialog;
-import http.RequestBody;
-import http.MediaType;
-import http.Response;
-import http.FormBody;
-import http.ImageRequestBuilder;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Call;
 
 import remote.account.AudioFXBean.ActivityHelperKt;
 import remote.account.AudioFXBean.AudioFXBean;
@@ -247,7 +247,7 @@ public class FXHSUtils {
     }
 
     private void loadWeb(String base64Img, String base64Template, String authorization) throws JSONException {
-        HttpClient httpClient = new HttpClient();
+        OkHttpClient httpClient = new OkHttpClient();
         RequestBody requestBody = null;
         if (homeDisplayType == 1) {
             FormBody.Builder formBuilder = new FormBody.Builder();
@@ -309,14 +309,14 @@ public class FXHSUtils {
         builder.addHeader("X-Content-Sha256", bodySHA256);
         builder.addHeader("Authorization", authorization);
         builder.post(requestBody);
-        httpClient.newCall(builder.build()).enqueue(new UpdateDialog() {
+        httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull ImageRequestBuilder call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (hsCallBack != null) hsCallBack.error();
             }
 
             @Override
-            public void onResponse(@NonNull ImageRequestBuilder call, @NonNull Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String responseBody = response.body().string();
                     try {

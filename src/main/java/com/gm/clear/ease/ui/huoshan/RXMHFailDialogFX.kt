@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import com.gm.clear.ease.R
-import com.common.ui.dialog.base.BaseDialog
+import app.app.base.base.dialog.BaseDialog
 
 /**
  * Dialog with a single cancel button, shown at 80% width with no custom enter or exit animation.
  */
 class RXMHFailDialogFX(context: Context) : BaseDialog(context) {
 
-    override val contentViewId: Int = R.layout.items_mhh_fail
+    override fun getContentViewId(): Int = R.layout.items_mhh_fail
     var tcontext: Context = context
 
     @SuppressLint("SetTextI18n")

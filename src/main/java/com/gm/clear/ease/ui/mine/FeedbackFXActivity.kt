@@ -208,7 +208,7 @@ class FeedbackFXActivity : BaseFXVMActivity<FeedbackFXViewModel>() {
                 .trim { it <= ' ' }
             fetchFeedbackRequestBean.feedbackType = feedbackType
 
-            mViewModel.fetchFeedback(fetchFeedbackRequestBean)
+            mViewModel.getFeedback(fetchFeedbackRequestBean)
         }
 
         tv_lxkf.setOnClickListener {

@@ -29,11 +29,11 @@ import com.gm.clear.ease.util.ToastFXUtils
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 
-import fx.app.common.base.config.ACFX
-import fx.app.common.base.config.AppState
+import com.gm.clear.ease.config.ACFX
+import com.consent.agreement.state.store.AgreementState as AppState
 import fx.app.common.base.dialog.DeleteUserDialog
 import fx.app.common.base.dialog.UnRegistAccountDialog
-import fx.app.common.base.dialog.UpdateDialog
+import app.app.ui.ui.dialog.UpdateDialog
 import fx.app.common.base.ext.click
 
 import kotlinx.coroutines.CoroutineScope

@@ -300,10 +300,10 @@ class WFXAActivity3 : AppCompatActivity() {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val result = FXRetrofitClient(2).getService().getAgreementConfig()
+                    val result = FXRetrofitClient(2).service.getAgreementConfig()
                     if (result.code == 200) {
                         if (result.data != null) {
-                            result.data.forEach {
+                            result.data!!.forEach {
                                 // Types 1, 2, 7 and 8 map to the four keys; other types are
                                 // ignored. A type missing from the reply leaves that key's
                                 // previous value in place.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import u3149u314cu314cu314bu314cu314cu314au314au3149.u314au314au3149u314cu314au314bu314cu314a.u314bu314au314bu314bu3149u314au314a_2
+import kotlin.math.max
 import widget.widget.round.round.core.round.RoundDelegate
 
 class RoundSTConstraintLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attributeSet, defStyleAttr) {
@@ -28,7 +28,7 @@ class RoundSTConstraintLayout @JvmOverloads constructor(context: Context, attrib
         // used. The fixed size applies only once the view has a positive laid-out size.
         if (delegate.shouldFixSize() && width > 0 && height > 0) {
             // measure both sides with one exact size derived from the current width and height
-            val mSize: Int = u314bu314au314bu314bu3149u314au314a_2.ㅉㅌㅌㅉ(width, height)
+            val mSize: Int = max(width, height)
             val spec = MeasureSpec.makeMeasureSpec(mSize, MeasureSpec.EXACTLY)
             super.onMeasure(spec, spec)
         } else {

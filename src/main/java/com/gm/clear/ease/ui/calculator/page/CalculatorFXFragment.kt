@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.gm.clear.ease.R
 import com.gm.clear.ease.ui.base.BaseFXFragment
 import com.gm.clear.ease.util.StatusBarFXUtil
-import fx.core.app.common.config.AudioFXBean
+import com.gm.clear.ease.config.ACFX as AudioFXBean
 import fx.core.app.common.util.runWithActivity
 
 /**

@@ -43,7 +43,7 @@ class FXFirstKindFragment(
         // currentValue. The capital key leaves both unchanged.
         if (v.id != R.id.calc_btn_capital) {
             mHandler.removeMessages(ScienceCalcFragmentZs.MESSAGEID)
-            ScienceCalcFragmentZs.currentValue = true
+            ScienceCalcFragmentZs.isCurrentValue = true
         }
         when (v.id) {
             R.id.calc_btn_lg -> {

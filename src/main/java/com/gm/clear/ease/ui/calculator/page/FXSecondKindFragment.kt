@@ -41,7 +41,7 @@ class FXSecondKindFragment(
         // Unlike the first page, every key here cancels pending MESSAGEID messages and sets
         // currentValue, with no exception.
         mHandler.removeMessages(ScienceCalcFragmentZs.MESSAGEID)
-        ScienceCalcFragmentZs.currentValue = true
+        ScienceCalcFragmentZs.isCurrentValue = true
         when (v.id) {
             R.id.calc_btn_sin_1 -> {
                 // Every key on this page passes the same value, 100000.

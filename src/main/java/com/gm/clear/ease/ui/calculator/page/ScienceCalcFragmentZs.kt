@@ -433,11 +433,11 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
                 if (requireView().findViewById<Button>(R.id.calc_btn_angle).text == "角度制") {
                     requireView().findViewById<Button>(R.id.calc_btn_angle).text = "弧度制"
                     ToastFXUtils.showShort("已切换到弧度制")
-                    system = presenter.degrees
+                    system = presenter.radians
                 } else if (requireView().findViewById<Button>(R.id.calc_btn_angle).text == "弧度制") {
                     requireView().findViewById<Button>(R.id.calc_btn_angle).text = "角度制"
                     ToastFXUtils.showShort("已切换到角度制")
-                    system = presenter.radians
+                    system = presenter.degrees
                 }
                 // If the label matches neither name, the previous system value is sent again.
                 presenter.onDigitBtnClicked(system)

@@ -7,7 +7,7 @@ import android.media.SoundPool
 import android.os.Vibrator
 import com.gm.clear.ease.R
 import com.gm.clear.ease.app.MyFXApplication
-import fxsettings.core.audio.effect.config.ACFX
+import com.gm.clear.ease.config.ACFX
 
 object SoundVibrationTool {
 

@@ -1,0 +1,8 @@
+package app.core.data.source.repository
+
+import com.gm.clear.ease.repository.datasource.RemoteFXDataSource
+
+/**
+ * The main screen's repository. Koin registers it as FileFXManager.
+ */
+class MainRepository(private val remoteDataSource: RemoteFXDataSource)

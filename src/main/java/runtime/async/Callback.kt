@@ -1,0 +1,6 @@
+package runtime.async
+
+/**
+ * The context a pipeline node transforms within.
+ */
+interface Callback

@@ -1,0 +1,151 @@
+package com.gm.clear.ease.server
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.app.ui.ui.dialog.UpdateDialog
+import com.gm.clear.ease.R
+import com.gm.clear.ease.adapter.FXEverydaySmileAdapter
+import com.gm.clear.ease.ui.MainFXActivity
+import com.gm.clear.ease.ui.mine.FeedbackFXActivity
+import com.gm.clear.ease.ui.mine.ProtectFXActivity
+import com.gm.clear.ease.ui.splash.SplashActivityZs
+import com.gm.clear.ease.ui.wb.WFXAActivity3
+import com.gm.clear.ease.ui.wb.WebFXHelper
+import com.gm.clear.ease.util.AppFXUtils
+import com.gm.clear.ease.util.MmkvFXUtil
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServers
+import java.io.File
+import java.time.Duration
+
+/** J1 (agreement fetch), J3 (jokes), J14 (update check), J15 (feedback), J16 (agreement page),
+ *  each against the stand-in servers running on a copy of their data. */
+@RunWith(RobolectricTestRunner::class)
+class ServerJobsTest {
+    @get:Rule val temp = TemporaryFolder()
+    private lateinit var data: File
+    private lateinit var servers: StandInServers
+
+    @Before fun setUp() {
+        data = temp.newFolder("data")
+        File("stubs/server/data").copyRecursively(data, overwrite = true)
+        servers = StandInServers(data, temp.newFolder("store")).start()
+    }
+
+    @After fun tearDown() {
+        servers.stop()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 16) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitUntil(condition: () -> Boolean) {
+        for (i in 0 until 300) {
+            idle()
+            if (condition()) return
+            Thread.sleep(30)
+        }
+        fail("timed out")
+    }
+
+    private fun json(name: String) = JsonParser.parseString(File(data, name).readText())
+
+    private fun agreement(type: Int) = json("agreements.json").asJsonArray.map { it.asJsonObject }
+        .first { it["protocolType"].asInt == type }["protocolUrl"].asString
+
+    @Test fun launchStoresTheServersAgreementAddresses() {
+        Robolectric.buildActivity(SplashActivityZs::class.java).setup()
+        val keys = mapOf(1 to "privacy_agreement", 2 to "user_agreement", 7 to "sdk_list_agreement", 8 to "detailed_list_agreement")
+        waitUntil { keys.all { (type, key) -> MmkvFXUtil.getString(key) == agreement(type) } }
+    }
+
+    @Test fun agreementPageFetchesTheListWhenTheStoreIsEmpty() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        WebFXHelper.showWeb1(app, "privacy_agreement", "隐私政策", 1)
+        val page = Robolectric.buildActivity(WFXAActivity3::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val web = shadowOf(page.findViewById<WebView>(R.id.webView))
+        waitUntil { web.lastLoadedUrl == agreement(1) }
+    }
+
+    @Test fun homePagesTheJokesAndToastsWhenTheServerIsDown() {
+        val jokes = json("jokes.json").asJsonArray.map { it.asJsonObject["content"].asString to it.asJsonObject["addtime"].asString }
+        val main = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+        val adapter = main.findViewById<RecyclerView>(R.id.rcv_everyday).adapter as FXEverydaySmileAdapter
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        fun field(name: String) = SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(refresh)
+        waitUntil { adapter.data.size == 20 }
+        assertEquals(jokes.maxByOrNull { it.second }!!.first, adapter.data[0].content)
+        assertEquals(true, field("mEnableLoadMore"))
+        (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
+        waitUntil { adapter.data.size == 40 }
+        (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
+        waitUntil { adapter.data.size == jokes.size }
+        assertEquals(jokes.sortedByDescending { it.second }.map { it.first }, adapter.data.map { it.content })
+        assertEquals(false, field("mEnableLoadMore"))
+
+        servers.stop()
+        val offline = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
+        assertEquals(0, offline.findViewById<RecyclerView>(R.id.rcv_everyday).adapter!!.itemCount)
+    }
+
+    @Test fun checkUpdateShowsTheNewerVersionElseSaysLatest() {
+        val info = json("configs.json").asJsonArray[0].asJsonObject["configValue"].asJsonObject
+        val settings = Robolectric.buildActivity(ProtectFXActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.rl_update1).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
+        val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(info["versionId"].asString, dialog.versionName)
+        assertEquals(info["versionBody"].asString, dialog.title)
+
+        // The server now offers the installed version.
+        val configs = json("configs.json").asJsonArray
+        (configs[0].asJsonObject["configValue"] as JsonObject).addProperty("versionId", AppFXUtils.getAppVersionName())
+        File(data, "configs.json").writeText(configs.toString())
+        idle(1000)
+        settings.findViewById<View>(R.id.rl_update1).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test fun feedbackReachesTheServerAndItsReplyIsToasted() {
+        val screen = Robolectric.buildActivity(FeedbackFXActivity::class.java).setup().get()
+        val phone = screen.findViewById<EditText>(R.id.et_phone)
+        phone.setText("1380013800")
+        screen.findViewById<EditText>(R.id.et_idea).setText("清理后还是有点卡")
+        screen.findViewById<View>(R.id.tv_commit).performClick()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+
+        phone.setText("13800138000")
+        screen.findViewById<View>(R.id.tv_commit).performClick()
+        waitUntil { screen.isFinishing }
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        val stored = servers.feedback().single()
+        assertEquals("13800138000", stored["contactInformation"].asString)
+        assertEquals("清理后还是有点卡", stored["content"].asString)
+        assertEquals(screen.feedbackType, stored["feedbackType"].asInt)
+    }
+}
