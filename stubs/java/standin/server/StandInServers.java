@@ -57,7 +57,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServers {
     /** The joke server's app key: the same setting, and default, as the app's withAppKey. */
-    public static String jokeAppKey() {
+    private static String jokeAppKey() {
         return System.getProperty("jisu.appkey", "standin-jisu-appkey");
     }
 
@@ -235,10 +235,7 @@ public final class StandInServers {
             reply(exchange, 401, answer);
             return;
         }
-        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String base64 = contentType.startsWith("application/json")
-                ? JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("binary_data_base64").get(0).getAsString()
-                : query(body).get("image_base64");
+        String base64 = query(body).get("image_base64");
         BufferedImage picture = base64 == null ? null
                 : ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
         if (picture == null) {
@@ -349,13 +346,5 @@ public final class StandInServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** Runs the stand-ins until the process ends: [data folder] [store folder]. Start the JVM with
-     *  the hosts file and trust store options, as surefire's argLine does. */
-    public static void main(String[] args) throws Exception {
-        new StandInServers(new File(args.length > 0 ? args[0] : "stubs/server/data"),
-                new File(args.length > 1 ? args[1] : "target/standin")).start();
-        System.out.println("stand-in servers running");
     }
 }

@@ -93,6 +93,7 @@ class CleanerJobsTest {
     private fun confirmDelete(a: Activity) {
         tap(a, R.id.tv_clear)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is DeleteFinishDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 

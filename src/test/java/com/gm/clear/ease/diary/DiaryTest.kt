@@ -111,11 +111,13 @@ class DiaryTest {
     @Test
     fun calendarPagesListsEditsDeletesAndAdds() {
         val main = diaryTab()
-        click(main.findViewById(R.id.tv_write_rj))
-        next(main, WriteDiaryActivityFX::class.java).let {
-            text(it, R.id.et_title, "旧标题")
-            text(it, R.id.et_content, "内容")
-            click(it.findViewById(R.id.iv_save))
+        for (t in listOf("旧标题", "另一篇")) {
+            click(main.findViewById(R.id.tv_write_rj))
+            next(main, WriteDiaryActivityFX::class.java).let {
+                text(it, R.id.et_title, t)
+                text(it, R.id.et_content, "内容")
+                click(it.findViewById(R.id.iv_save))
+            }
         }
         click(main.findViewById(R.id.iv_cal))
         val cal = next(main, DiaryCalendarActivityFX::class.java)
@@ -134,7 +136,7 @@ class DiaryTest {
         assertEquals(View.GONE, rcv.visibility)
         click(day(cal, today[2]))
         assertEquals(View.VISIBLE, rcv.visibility)
-        assertEquals("旧标题", list.data.single().title)
+        assertEquals(listOf("旧标题", "另一篇"), list.data.map { it.title })
 
         // An existing diary opens read-only; save offers edit, edit then save changes it.
         click(rcv.findViewHolderForAdapterPosition(0)!!.itemView)
@@ -144,25 +146,24 @@ class DiaryTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_edit))
         text(w, R.id.et_title, "新标题")
         click(w.findViewById(R.id.iv_save))
-        assertEquals("新标题", DiaryFXUtils.getDiaryList().single().title)
-        assertEquals("新标题", list.data.single().title)
+        assertEquals(listOf("另一篇", "新标题"), list.data.map { it.title })
 
-        // Delete removes it and the day's list hides.
-        click(rcv.findViewHolderForAdapterPosition(0)!!.itemView)
+        // Delete removes it from the store and the list.
+        click(rcv.findViewHolderForAdapterPosition(1)!!.itemView)
         w = next(cal, WriteDiaryActivityFX::class.java)
         click(w.findViewById(R.id.iv_save))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete))
-        assertTrue(DiaryFXUtils.getDiaryList().isEmpty())
-        assertEquals(View.GONE, rcv.visibility)
+        assertEquals(listOf("另一篇"), list.data.map { it.title })
 
-        // Adding from the calendar writes for the picked day.
+        // Adding from the calendar writes for the picked day, under a new id after the edited one.
         click(day(cal, other))
         click(cal.findViewById(R.id.iv_add))
         w = next(cal, WriteDiaryActivityFX::class.java)
         text(w, R.id.et_title, "补记")
         text(w, R.id.et_content, "内容")
         click(w.findViewById(R.id.iv_save))
-        assertTrue(DiaryFXUtils.getDiaryList().single().time!!.contentEquals(intArrayOf(today[0], today[1], other)))
+        assertEquals(listOf("另一篇", "补记"), DiaryFXUtils.getDiaryList().map { it.title })
+        assertTrue(DiaryFXUtils.getDiaryList()[1].time!!.contentEquals(intArrayOf(today[0], today[1], other)))
         assertEquals("补记", list.data.single().title)
     }
 }

@@ -237,8 +237,8 @@ class SciencePresenter {
         private val ENDS = setOf(")", "π", "e")
         private val STARTS = setOf("π", "e", "(", "2√", "3√")
 
-        /** A digit, ".", or a whole number carried over from the last result. */
-        private fun isNumber(token: String) =
-            token == "." || token[0].isDigit() || (token.length > 1 && token[0] == '-')
+        /** A digit, ".", or a whole number carried over from the last result (not "2√" or "3√"). */
+        private fun isNumber(token: String) = token == "." ||
+            ((token[0].isDigit() || (token.length > 1 && token[0] == '-')) && !token.endsWith("√"))
     }
 }
