@@ -64,17 +64,22 @@ public class StartApp {
         }
     }
 
-    private static void idle(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
+    /** Lets the clock run for d, and the app's background work (network) finish in real time. */
+    private static void idle(Duration d) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(d.dividedBy(5));
+            Thread.sleep(200);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(String name, View v) throws Exception {
-        System.out.println("== " + name);
-        print(v);
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
         Bitmap b = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        System.out.println("== " + name);
+        print(v);
         new File("target/screens").mkdirs();
         try (FileOutputStream o = new FileOutputStream("target/screens/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);

@@ -106,7 +106,7 @@ class CartoonFaceTest {
 
     /** A photo on the device, the picker's pick, and the picture screen it opens. */
     private fun pickPhoto(): FXRxmhPictureHcActivity {
-        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
+        val dir = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
         val photo = File(dir, "face.jpg")
         val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
         photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
