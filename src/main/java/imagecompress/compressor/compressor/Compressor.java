@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -50,7 +51,13 @@ public class Compressor {
      */
     private File compress() throws IOException {
         if (file == null || !file.isFile()) throw new IOException("no image file: " + file);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        ByteArrayOutputStream source = new ByteArrayOutputStream();
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) source.write(buffer, 0, n);
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(source.toByteArray(), 0, source.size());
         if (bitmap == null) throw new IOException("not an image: " + file);
         long max = limit * 1024L * 1024L;
         int quality = 90;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.gm.clear.ease.ui.MainFXActivity;
 import com.gm.clear.ease.ui.splash.SplashActivityZs;
 import java.io.File;
@@ -48,6 +49,8 @@ public class StartApp {
             Intent next = shadowOf(splash).getNextStartedActivity();
             MainFXActivity main = Robolectric.buildActivity(MainFXActivity.class, next).setup().get();
             idle(Duration.ofSeconds(2));
+            RecyclerView jokes = main.findViewById(R.id.rcv_everyday);
+            for (int i = 0; i < 25 && jokes.getAdapter().getItemCount() == 0; i++) idle(Duration.ofMillis(200));
             Dialog update = ShadowDialog.getLatestDialog();
             if (update != null && update.isShowing()) update.dismiss();
             int[] tabs = {R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four, R.id.ll_five};

@@ -26,7 +26,7 @@ interface ApiFXService {
     suspend fun getFeedResult(@Body feedback: FeedFXbackBean): ApiFXResult<String>
 
     @GET("xiaohua/pic")
-    suspend fun getEveryDaySmileList(@QueryMap request: Map<String, Any>): EveryDaySmileBean
+    suspend fun getEveryDaySmileList(@QueryMap request: Map<String, @JvmSuppressWildcards Any>): EveryDaySmileBean
 
 
 }

@@ -8,9 +8,11 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
 import com.gm.clear.ease.R
 import com.gm.clear.ease.ui.huoshan.FXHSUtils
 import com.gm.clear.ease.ui.huoshan.PermissionsTipDialogFX
@@ -125,40 +127,44 @@ class CartoonFaceTest {
         return Robolectric.buildActivity(FXRxmhPictureHcActivity::class.java, next).setup().get()
     }
 
-    @Test fun styleOneShowsTheServersPictureAndSaveWritesIt() {
-        servers = StandInServers(File("stubs/server/data"), File("target/standin")).start()
-        val screen = pickPhoto()
-        screen.findViewById<View>(R.id.rl_rmf).performClick()
-        waitUntil { screen.bitmap1 != null || ShadowDialog.getLatestDialog() is RXMHFailDialogFX }
-        // The stand-in's picture: the upload with every channel cut to four steps (low bits 0x20).
-        val shown = screen.bitmap1!!
-        assertEquals(0x202020, shown.getPixel(32, 32) and 0x3f3f3f)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_select_1).visibility)
-        assertNotEquals("stored by the account stand-in's keys", "", MmkvFXUtil.getString("sk", ""))
-
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        screen.findViewById<View>(R.id.tv_save).performClick()
-        assertEquals("保存完成", ShadowToast.getTextOfLatestToast())
-        assertTrue(screen.isFinishing)
-        assertTrue(pictures.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 })
-    }
-
-    @Test fun aWrongSecretIsRefusedAndTheFailureDialogShows() {
+    @Test fun aWrongSecretIsRefusedThenTheAccountKeysGiveTheServersPictureAndSaveWritesIt() {
         servers = StandInServers(File("stubs/server/data"), File("target/standin")).start()
         MmkvFXUtil.set("ak", System.getProperty("hs.accessKey"))
         MmkvFXUtil.set("sk", "not-the-secret")
         val screen = pickPhoto()
-        screen.findViewById<View>(R.id.rl_rmf).performClick()
+        val styleOne = screen.findViewById<View>(R.id.rl_rmf)
+        styleOne.performClick()
         waitUntil { ShadowDialog.getLatestDialog() is RXMHFailDialogFX }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(screen.bitmap1)
         screen.findViewById<View>(R.id.tv_save).performClick()
         assertEquals("图像合成失败，请重新合成", ShadowToast.getTextOfLatestToast())
+
+        // No stored secret: the account stand-in's key pair is fetched, stored and signs the request.
+        MmkvFXUtil.set("sk", "")
+        idle(1500)
+        styleOne.performClick()
+        waitUntil { screen.bitmap1 != null }
+        assertEquals(System.getProperty("hs.secretKey"), MmkvFXUtil.getString("sk", ""))
+        // The stand-in's picture: the upload with every channel cut to four steps (low bits 0x20).
+        assertEquals(0x202020, screen.bitmap1!!.getPixel(32, 32) and 0x3f3f3f)
+        waitUntil { screen.findViewById<ImageView>(R.id.iv_picture).drawable != null }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_select_1).visibility)
+
+        idle(1500)
+        screen.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals("保存完成", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        assertTrue(pictures.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 })
     }
 
-    @Test fun permissionPromptThenTipDialogThenPicker() {
+    @Test fun lottiePlaysThenPermissionPromptTipDialogAndPicker() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, FXFunctionalDisplayFragment()).commitNow()
+        val lottie = host.findViewById<LottieAnimationView>(R.id.lottie_functional_display)
+        waitUntil { lottie.composition != null }
+        assertTrue(lottie.isAnimating)
         val use = host.findViewById<View>(R.id.tv_functional_display_immediate_use)
         // First tap: the system prompt; denied, the tip dialog.
         use.performClick()

@@ -104,10 +104,18 @@ class ServerJobsTest {
         assertEquals(jokes.sortedByDescending { it.second }.map { it.first }, adapter.data.map { it.content })
         assertEquals(false, field("mEnableLoadMore"))
 
+        // The joke server off the network: its host name no longer resolves, as on a phone offline.
         servers.stop()
-        val offline = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
-        assertEquals(0, offline.findViewById<RecyclerView>(R.id.rcv_everyday).adapter!!.itemCount)
+        val hosts = File(System.getProperty("jdk.net.hosts.file"))
+        val saved = hosts.readText()
+        hosts.writeText(saved.lines().filterNot { "jisuapi" in it }.joinToString("\n"))
+        try {
+            val offline = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
+            assertEquals(0, offline.findViewById<RecyclerView>(R.id.rcv_everyday).adapter!!.itemCount)
+        } finally {
+            hosts.writeText(saved)
+        }
     }
 
     @Test fun checkUpdateShowsTheNewerVersionElseSaysLatest() {
