@@ -2,10 +2,16 @@ package com.gm.clear.ease.face
 
 import android.Manifest
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServers
@@ -42,6 +49,20 @@ import java.util.Locale
 import java.util.TimeZone
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+
+/** The device's gallery where a file path may be given (Robolectric's own refuses any _data). */
+private class Gallery : ContentProvider() {
+    val inserted = mutableListOf<ContentValues>()
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        inserted.add(values!!)
+        return Uri.withAppendedPath(uri, inserted.size.toString())
+    }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+    override fun getType(uri: Uri): String? = null
+}
 
 /** J17: cartoon face, its request signature and the image server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,22 +172,28 @@ class CartoonFaceTest {
         waitUntil { screen.findViewById<ImageView>(R.id.iv_picture).drawable != null }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_select_1).visibility)
 
+        val gallery = Gallery()
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery)
         idle(1500)
         screen.findViewById<View>(R.id.tv_save).performClick()
         assertEquals("保存完成", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        assertTrue(pictures.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 })
+        val saved = File(gallery.inserted.single().getAsString(MediaStore.Images.Media.DATA))
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.parentFile)
+        val bytes = saved.readBytes()
+        val kept = BitmapFactory.decodeByteArray(bytes, 0, bytes.size).getPixel(32, 32)
+        val shown = screen.bitmap1!!.getPixel(32, 32)
+        assertTrue((0..16 step 8).all { Math.abs((kept shr it and 255) - (shown shr it and 255)) < 8 })
     }
 
     @Test fun lottiePlaysThenPermissionPromptTipDialogAndPicker() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, FXFunctionalDisplayFragment()).commitNow()
         val lottie = host.findViewById<LottieAnimationView>(R.id.lottie_functional_display)
-        waitUntil { lottie.composition != null }
-        assertTrue(lottie.isAnimating)
+        // The asset loads and plays (under Robolectric it may run to its last frame at once).
+        waitUntil { lottie.composition != null && (lottie.isAnimating || lottie.frame > 0) }
         val use = host.findViewById<View>(R.id.tv_functional_display_immediate_use)
-        // First tap: the system prompt; denied, the tip dialog.
+        // First tap: the system prompt.
         use.performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         assertTrue(shadowOf(host).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))

@@ -358,7 +358,7 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
                 // 把文件插入到系统图库
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Images.Media.DATA, fileName)
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 // 通知图库更新
                 sendBroadcast(
