@@ -10,7 +10,6 @@ import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
@@ -20,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.gm.clear.ease.R
+import com.gm.clear.ease.idle
+import com.gm.clear.ease.waitUntil
 import com.gm.clear.ease.ui.huoshan.FXHSUtils
 import com.gm.clear.ease.ui.huoshan.PermissionsTipDialogFX
 import com.gm.clear.ease.ui.huoshan.RXMHFailDialogFX
@@ -44,7 +45,6 @@ import java.io.File
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 import java.util.TimeZone
 import javax.crypto.Mac
@@ -73,17 +73,6 @@ class CartoonFaceTest {
     @After fun tearDown() {
         servers?.stop()
         stopKoin()
-    }
-
-    private fun idle(ms: Long = 16) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitUntil(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        fail("timed out")
     }
 
     private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02x".format(it) }

@@ -1,7 +1,6 @@
 package com.gm.clear.ease.server
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -9,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.app.ui.ui.dialog.UpdateDialog
 import com.gm.clear.ease.R
+import com.gm.clear.ease.idle
+import com.gm.clear.ease.waitUntil
 import com.gm.clear.ease.adapter.FXEverydaySmileAdapter
 import com.gm.clear.ease.ui.MainFXActivity
 import com.gm.clear.ease.ui.mine.FeedbackFXActivity
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServers
 import java.io.File
-import java.time.Duration
 
 /** J1 (agreement fetch), J3 (jokes), J14 (update check), J15 (feedback), J16 (agreement page),
  *  each against the stand-in servers running on a copy of their data. */
@@ -56,17 +56,6 @@ class ServerJobsTest {
     @After fun tearDown() {
         servers.stop()
         stopKoin()
-    }
-
-    private fun idle(ms: Long = 16) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitUntil(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(30)
-        }
-        fail("timed out")
     }
 
     private fun json(name: String) = JsonParser.parseString(File(data, name).readText())
