@@ -56,11 +56,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StandInServers {
-    /** The joke server's app key: the same setting, and default, as the app's withAppKey. */
-    private static String jokeAppKey() {
-        return System.getProperty("jisu.appkey", "standin-jisu-appkey");
-    }
-
     private static final Gson GSON = new Gson();
     private final File data;
     private final File store;
@@ -198,7 +193,9 @@ public final class StandInServers {
     private void jokes(HttpExchange exchange, String path, String body) throws Exception {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         JsonObject answer = new JsonObject();
-        if (!jokeAppKey().equals(query.get("appkey"))) {
+        // The app key: the same setting as the app's withAppKey; none set refuses every request.
+        String appKey = System.getProperty("jisu.appkey");
+        if (appKey == null || !appKey.equals(query.get("appkey"))) {
             answer.addProperty("status", 101);
             answer.addProperty("msg", "appkey错误");
             reply(exchange, 200, answer);

@@ -1,6 +1,7 @@
 // Stand-in for RxPermissions' com.tbruyelle.rxpermissions2.RxPermissions (not served by the
 // registries here): requests permissions through a headless child fragment of the given fragment
-// and emits one Permission per name; names already granted are emitted at once.
+// and emits one Permission for them all: granted when every one is, with the rationale flag when
+// any has it.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -22,7 +23,21 @@ public class RxPermissions {
         this.fragment = fragment;
     }
 
-    public Observable<Permission> requestEach(final String... permissions) {
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            List<String> names = new ArrayList<>();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : list) {
+                names.add(p.name);
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", names), granted, rationale);
+        });
+    }
+
+    private Observable<Permission> requestEach(final String... permissions) {
         return Observable.create(emitter -> {
             List<String> toAsk = new ArrayList<>();
             for (String name : permissions) {

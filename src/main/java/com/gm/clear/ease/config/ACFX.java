@@ -56,6 +56,10 @@ public class ACFX {
         return weChatCleanSize;
     }
 
+    public void setWeChatCleanSize(double weChatCleanSize) {
+        this.weChatCleanSize = weChatCleanSize;
+    }
+
     public boolean isNotificationEnabled() {
         return MmkvFXUtil.getBoolean("notification_enabled", true);
     }

@@ -11,7 +11,7 @@ public class MmkvFXUtil {
         return MMKV.defaultMMKV();
     }
 
-    /** Stores a String, Integer, Long, Boolean, Float or Double; null removes the key. */
+    /** Stores a String, Integer, Long or Boolean; null removes the key. */
     public static void set(String key, Object value) {
         if (value == null) {
             kv().encode(key, (String) null);
@@ -23,10 +23,6 @@ public class MmkvFXUtil {
             kv().encode(key, (Long) value);
         } else if (value instanceof Boolean) {
             kv().encode(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            kv().encode(key, (Float) value);
-        } else if (value instanceof Double) {
-            kv().encode(key, (Double) value);
         } else {
             kv().encode(key, value.toString());
         }

@@ -23,7 +23,6 @@ class FeedbackFXViewModel(private val feedbackhRepository: FeedbackRepository) :
             feedbackhRepository.fetchFeedback(bean)
         }) {
             is FXResulthData.Success -> feedbackResult.value = result.data
-            else -> {}
         }
     }
 }

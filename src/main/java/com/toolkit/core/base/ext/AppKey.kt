@@ -1,7 +1,7 @@
 package com.toolkit.core.base.ext
 
 /**
- * Runs the block with the joke server's app key, a setting: the system property "jisu.appkey",
- * by default the key of this machine's stand-in joke server (stubs/java/standin/server).
+ * Runs the block with the joke server's app key, a setting of the machine: the system property
+ * "jisu.appkey" (empty when not set).
  */
-fun withAppKey(block: (String) -> Unit) = block(System.getProperty("jisu.appkey", "standin-jisu-appkey"))
+fun withAppKey(block: (String) -> Unit) = block(System.getProperty("jisu.appkey", ""))

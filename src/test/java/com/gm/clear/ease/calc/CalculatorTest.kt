@@ -115,7 +115,8 @@ class CalculatorTest {
         assertTrue(StringChecker.isInvalid(science("1÷0=")))
         assertEquals(5, ScienceHistoryUtils.getHistoryList().size)
 
-        science("12+3<")
+        assertEquals("15", science("12+3"))
+        assertNotEquals("15", science("<"))
         assertEquals("12+", text(R.id.tv_ca_formula))
         science("C")
         assertEquals("", text(R.id.tv_ca_formula))

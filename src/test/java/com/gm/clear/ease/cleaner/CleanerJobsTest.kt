@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -209,9 +210,15 @@ class CleanerJobsTest {
     }
 
     @Test fun j13WeChatCleanCountsDownThenSkipsWithinFiveMinutes() {
+        ShadowChoreographer.setPaused(true)
         val clean = start(WeFXChatClearActivity::class.java)
         run(3500)
+        val rows = listOf(R.id.tv_cache, R.id.tv_cache_two, R.id.tv_cache_3, R.id.tv_cache_4).sumOf { text(clean, it).removeSuffix("MB").toDouble() }
+        val total = text(clean, R.id.tv_total_cache).removeSuffix("M").toDouble()
+        assertEquals(rows, total, 0.03)
+        assertEquals(total, text(clean, R.id.tv_wc_size).toDouble(), 0.01)
         val anim = start(WeFXChatAnimActivity::class.java, next(clean, WeFXChatAnimActivity::class.java))
+        assertEquals(total, text(anim, R.id.natv).toDouble(), 0.01)
         run(3500)
         assertEquals("微信专清完成", finishTitle(anim))
         assertEquals("微信专清完成", finishTitle(start(WeFXChatClearActivity::class.java)))

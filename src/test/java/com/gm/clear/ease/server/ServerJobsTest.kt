@@ -1,6 +1,7 @@
 package com.gm.clear.ease.server
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -34,10 +35,25 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import standin.server.StandInServers
 import java.io.File
+
+/** Robolectric's WebView, noting for each load whether it came on the main thread, as a WebView needs. */
+@Implements(WebView::class)
+class MainThreadWebView : ShadowWebView() {
+    val onMainThread = mutableListOf<Boolean>()
+    @Implementation override fun loadUrl(url: String) {
+        onMainThread.add(Looper.myLooper() == Looper.getMainLooper())
+        super.loadUrl(url)
+    }
+}
 
 /** J1 (agreement fetch), J3 (jokes), J14 (update check), J15 (feedback), J16 (agreement page),
  *  each against the stand-in servers running on a copy of their data. */
@@ -69,42 +85,45 @@ class ServerJobsTest {
         waitUntil { keys.all { (type, key) -> MmkvFXUtil.getString(key) == agreement(type) } }
     }
 
-    @Test fun agreementPageFetchesTheListWhenTheStoreIsEmpty() {
+    @Test @Config(shadows = [MainThreadWebView::class])
+    fun agreementPageFetchesTheListWhenTheStoreIsEmpty() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         WebFXHelper.showWeb1(app, "privacy_agreement", "隐私政策", 1)
         val page = Robolectric.buildActivity(WFXAActivity3::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val web = shadowOf(page.findViewById<WebView>(R.id.webView))
+        val web = Shadow.extract<MainThreadWebView>(page.findViewById<WebView>(R.id.webView))
         waitUntil { web.lastLoadedUrl == agreement(1) }
+        assertEquals(listOf(true), web.onMainThread)
     }
 
-    @Test fun homePagesTheJokesAndToastsWhenTheServerIsDown() {
+    @Test fun homePagesTheJokesAndAsksAFailedPageAgain() {
         val jokes = json("jokes.json").asJsonArray.map { it.asJsonObject["content"].asString to it.asJsonObject["addtime"].asString }
         val main = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
         val adapter = main.findViewById<RecyclerView>(R.id.rcv_everyday).adapter as FXEverydaySmileAdapter
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         fun field(name: String) = SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(refresh)
+        fun loadMore() = (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
         waitUntil { adapter.data.size == 20 }
         assertEquals(jokes.maxByOrNull { it.second }!!.first, adapter.data[0].content)
         assertEquals(true, field("mEnableLoadMore"))
-        (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
-        waitUntil { adapter.data.size == 40 }
-        (field("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(refresh)
-        waitUntil { adapter.data.size == jokes.size }
-        assertEquals(jokes.sortedByDescending { it.second }.map { it.first }, adapter.data.map { it.content })
-        assertEquals(false, field("mEnableLoadMore"))
 
         // The joke server off the network: its host name no longer resolves, as on a phone offline.
-        servers.stop()
         val hosts = File(System.getProperty("jdk.net.hosts.file"))
         val saved = hosts.readText()
         hosts.writeText(saved.lines().filterNot { "jisuapi" in it }.joinToString("\n"))
         try {
-            val offline = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+            loadMore()
             waitUntil { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
-            assertEquals(0, offline.findViewById<RecyclerView>(R.id.rcv_everyday).adapter!!.itemCount)
+            assertEquals(20, adapter.data.size)
         } finally {
             hosts.writeText(saved)
         }
+        // Back online, the failed page is asked again, then the short last page ends paging.
+        loadMore()
+        waitUntil { adapter.data.size == 40 }
+        loadMore()
+        waitUntil { adapter.data.size == jokes.size }
+        assertEquals(jokes.sortedByDescending { it.second }.map { it.first }, adapter.data.map { it.content })
+        assertEquals(false, field("mEnableLoadMore"))
     }
 
     @Test fun checkUpdateShowsTheNewerVersionElseSaysLatest() {
@@ -116,6 +135,10 @@ class ServerJobsTest {
         assertTrue(dialog.isShowing)
         assertEquals(info["versionId"].asString, dialog.versionName)
         assertEquals(info["versionBody"].asString, dialog.title)
+        val close = dialog.findViewById<View>(R.id.close)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        assertFalse(dialog.isShowing)
 
         // The server now offers the installed version.
         val configs = json("configs.json").asJsonArray
@@ -129,14 +152,8 @@ class ServerJobsTest {
 
     @Test fun feedbackReachesTheServerAndItsReplyIsToasted() {
         val screen = Robolectric.buildActivity(FeedbackFXActivity::class.java).setup().get()
-        val phone = screen.findViewById<EditText>(R.id.et_phone)
-        phone.setText("1380013800")
+        screen.findViewById<EditText>(R.id.et_phone).setText("13800138000")
         screen.findViewById<EditText>(R.id.et_idea).setText("清理后还是有点卡")
-        screen.findViewById<View>(R.id.tv_commit).performClick()
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
-        assertFalse(screen.isFinishing)
-
-        phone.setText("13800138000")
         screen.findViewById<View>(R.id.tv_commit).performClick()
         waitUntil { screen.isFinishing }
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast())

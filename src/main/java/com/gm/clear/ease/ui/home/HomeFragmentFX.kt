@@ -189,7 +189,7 @@ class HomeFragmentFX : BaseFXFragment() {
                             refreshLayout?.setEnableLoadMore(true)
                         }
                         if (from == 1) {
-                            smileList = bean.result.list?.toMutableList()
+                            smileList = bean.result.list
                             fXEverydaySmileAdapter?.setNewInstance(smileList)
                         } else {
                             smileList?.addAll(bean.result.list!!)
@@ -203,12 +203,14 @@ class HomeFragmentFX : BaseFXFragment() {
                     }
 
                 } catch (e: Exception) {
-                    // Same indicator handling as the success path. Only network-type errors show a
-                    // toast, and others pass silently.
+                    // Same indicator handling as the success path; a failed load more is asked
+                    // again next time. Only network-type errors show a toast, and others pass
+                    // silently.
                     if (from == 1) {
                         refreshLayout?.finishRefresh()
                     } else {
                         refreshLayout?.finishLoadMore()
+                        from--
                     }
                     if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
                         ToastFXUtils.showShort("请检查网络是否连接!")

@@ -10,16 +10,8 @@ public class FXCredentials {
     private String service;
     private String date;
 
-    public String getAccessKeyID() {
-        return accessKeyID;
-    }
-
     public void setAccessKeyID(String accessKeyID) {
         this.accessKeyID = accessKeyID;
-    }
-
-    public String getSecretAccessKey() {
-        return secretAccessKey;
     }
 
     public void setSecretAccessKey(String secretAccessKey) {

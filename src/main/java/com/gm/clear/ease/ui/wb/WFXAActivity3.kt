@@ -32,6 +32,7 @@ import com.gm.clear.ease.util.ToastFXUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import appui.statusbar.immersive.StatusBarStyler
 
@@ -327,10 +328,10 @@ class WFXAActivity3 : AppCompatActivity() {
                     }
                     // Runs after a non-200 reply or an empty data list too, so whatever is stored
                     // still gets shown.
-                    loadWebView()
+                    withContext(Dispatchers.Main) { loadWebView() }
                 } catch (ex: Exception) {
                     // A failed request still shows the stored page or the error page.
-                    loadWebView()
+                    withContext(Dispatchers.Main) { loadWebView() }
                 }
             }
         }

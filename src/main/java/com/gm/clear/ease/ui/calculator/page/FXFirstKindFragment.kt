@@ -40,7 +40,7 @@ class FXFirstKindFragment(
 
     override fun onClick(v: View) {
         // Every key except the capital key cancels pending MESSAGEID messages and sets
-        // currentValue. The capital key leaves both unchanged.
+        // isCurrentValue. The capital key leaves both unchanged.
         if (v.id != R.id.calc_btn_capital) {
             mHandler.removeMessages(ScienceCalcFragmentZs.MESSAGEID)
             ScienceCalcFragmentZs.isCurrentValue = true

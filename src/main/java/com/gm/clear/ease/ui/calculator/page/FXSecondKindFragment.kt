@@ -39,7 +39,7 @@ class FXSecondKindFragment(
 
     override fun onClick(v: View) {
         // Unlike the first page, every key here cancels pending MESSAGEID messages and sets
-        // currentValue, with no exception.
+        // isCurrentValue, with no exception.
         mHandler.removeMessages(ScienceCalcFragmentZs.MESSAGEID)
         ScienceCalcFragmentZs.isCurrentValue = true
         when (v.id) {

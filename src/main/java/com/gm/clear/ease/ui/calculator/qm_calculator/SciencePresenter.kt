@@ -60,6 +60,8 @@ class SciencePresenter {
     fun onClean(type: Int) {
         result = null
         if (type == ALL_CLEAN) tokens.clear() else tokens.removeLastOrNull()
+        // The value shown was that of the erased expression: clear it when what is left has none.
+        if (evaluate() == null) listener?.onCurrentValue("")
         show()
     }
 

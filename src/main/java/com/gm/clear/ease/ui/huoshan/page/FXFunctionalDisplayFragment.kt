@@ -36,9 +36,7 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
         val isHasPer = MmkvFXUtil.getBoolean("isHomeFragmentReqPer")
         if (!isHasPer) {
             MmkvFXUtil.set("isHomeFragmentReqPer", true)
-            // requestEach emits once per permission, so one request with these two permissions can
-            // call toEditType or showPermissionDialog up to twice.
-            RxPermissions(this).requestEach(*ss).subscribe(object : Consumer<Permission> {
+            RxPermissions(this).requestEachCombined(*ss).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         toEditType(type)

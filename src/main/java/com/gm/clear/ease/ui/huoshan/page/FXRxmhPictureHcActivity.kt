@@ -357,9 +357,10 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
                 val fileName = FXFileUtils.saveBitmap(bitmap!!,this)
                 // 把文件插入到系统图库
                 val contentValues = ContentValues()
-                contentValues.put(MediaStore.Images.Media.DATA, fileName)
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, File(fileName).name)
                 contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                contentResolver.openOutputStream(uri!!)!!.use { it.write(File(fileName).readBytes()) }
                 // 通知图库更新
                 sendBroadcast(
                     Intent(
