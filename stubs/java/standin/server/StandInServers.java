@@ -1,7 +1,8 @@
 /*
  * Stand-in for the three servers the app talks to, which can't be had here (README names it):
  * - the app's own server (ApiFXConstants.newUrl): agreement addresses, the update config and
- *   feedback, from the data files in stubs/server/data; feedback is stored in a file;
+ *   feedback, from the data files in stubs/server/data; feedback is stored in a file; the update
+ *   packages of data/download at /download/<name>;
  * - the joke server (ApiFXConstants.BaseJiSuUrl, xiaohua/pic): pages the jokes of its data file;
  * - the image server (https://visual.volcengineapi.com/), a renderer, so a plain stand-in: it checks
  *   the request's signature with the configured key pair and answers with a picture made from the
@@ -68,7 +69,7 @@ public final class StandInServers {
     }
 
     public StandInServers start() throws Exception {
-        serve(ApiFXConstantsKt.newUrl, "/ntyyap/agmbrv/", this::app);
+        handle(serve(ApiFXConstantsKt.newUrl, "/ntyyap/agmbrv/", this::app), "/download/", this::download);
         serve(ApiFXConstantsKt.BaseJiSuUrl, "/xiaohua/pic", this::jokes);
         serve("https://visual.volcengineapi.com/", "/", this::image);
         return this;
@@ -95,7 +96,7 @@ public final class StandInServers {
         void handle(HttpExchange exchange, String path, String body) throws Exception;
     }
 
-    private void serve(String url, String context, Handler handler) throws Exception {
+    private HttpServer serve(String url, String context, Handler handler) throws Exception {
         URI uri = URI.create(url);
         boolean https = uri.getScheme().equals("https");
         int port = uri.getPort() != -1 ? uri.getPort() : https ? 443 : 80;
@@ -108,6 +109,13 @@ public final class StandInServers {
         } else {
             server = HttpServer.create(address, 0);
         }
+        handle(server, context, handler);
+        server.start();
+        servers.add(server);
+        return server;
+    }
+
+    private static void handle(HttpServer server, String context, Handler handler) {
         server.createContext(context, (HttpHandler) exchange -> {
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -121,8 +129,6 @@ public final class StandInServers {
                 exchange.close();
             }
         });
-        server.start();
-        servers.add(server);
     }
 
     /** The certificate and key of the key store that the JVM trusts. */
@@ -173,6 +179,24 @@ public final class StandInServers {
                 answer.addProperty("message", "no such interface: " + path);
         }
         reply(exchange, 200, answer);
+    }
+
+    /** GET /download/<name>: the file of that name in data/download, else 404. */
+    private void download(HttpExchange exchange, String name, String body) throws Exception {
+        File file = new File(data, "download/" + name);
+        if (name.contains("/") || !file.isFile()) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 404);
+            answer.addProperty("message", "no such file: " + name);
+            reply(exchange, 404, answer);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The first config of the request's key whose channel is the request's or not given; its

@@ -2,6 +2,7 @@ package app.app.ui.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,10 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.gm.clear.ease.R;
 import com.gm.clear.ease.util.ToastFXUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Update prompt that back press and outside touches cannot close. Only the close view dismisses
@@ -48,7 +62,60 @@ public class UpdateDialog extends Dialog {
         initView();
     }
 
+    // Fetches downloadUrl into xiya/<name> on external storage, then hands it to the installer.
     public void startDownload() {
+        final File file = new File(Environment.getExternalStorageDirectory() + "/xiya/" + downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1));
+        Request request;
+        try {
+            request = new Request.Builder().url(downloadUrl).build();
+        } catch (IllegalArgumentException e) {
+            downloadFailed();
+            return;
+        }
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                downloadFailed();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    file.getParentFile().mkdirs();
+                    long total = body.contentLength(), done = 0;
+                    byte[] buffer = new byte[8192];
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            final int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                            activity.runOnUiThread(() -> progressBar.setProgress(progress));
+                        }
+                    }
+                    activity.runOnUiThread(() -> {
+                        progressBar.setProgress(100);
+                        dismiss();
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file),
+                                "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        activity.startActivity(intent);
+                    });
+                } catch (IOException e) {
+                    downloadFailed();
+                }
+            }
+        });
+    }
+
+    // The buttons come back so the user can retry or close.
+    private void downloadFailed() {
+        activity.runOnUiThread(() -> {
+            ToastFXUtils.showShort("下载失败");
+            progressBar.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.VISIBLE);
+        });
     }
 
     // 递归删除文件或目录

@@ -1,6 +1,8 @@
 package com.gm.clear.ease.server
 
 import android.app.Application
+import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -148,6 +150,33 @@ class ServerJobsTest {
         settings.findViewById<View>(R.id.rl_update1).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
         assertSame(dialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test fun updateDownloadsThePackageAndHandsItToTheInstaller() {
+        val name = json("configs.json").asJsonArray[0].asJsonObject["configValue"].asJsonObject["downloadUrl"].asString.substringAfterLast('/')
+        val settings = Robolectric.buildActivity(ProtectFXActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.rl_update1).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
+        val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
+        val download = dialog.findViewById<View>(R.id.download)
+
+        // The app server off: a toast, and the buttons back to retry or close.
+        servers.stop()
+        download.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败" }
+        assertEquals(View.GONE, dialog.progressBar.visibility)
+        assertEquals(View.VISIBLE, dialog.progressLayout.visibility)
+
+        servers.start()
+        download.performClick()
+        waitUntil { !dialog.isShowing }
+        val served = File(data, "download/$name").readBytes()
+        assertArrayEquals(served, File(Environment.getExternalStorageDirectory(), "xiya/$name").readBytes())
+        assertEquals(100, dialog.progressBar.progress)
+        val install = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertArrayEquals(served, settings.contentResolver.openInputStream(install.data!!)!!.readBytes())
     }
 
     @Test fun feedbackReachesTheServerAndItsReplyIsToasted() {
