@@ -14,7 +14,7 @@ import java.math.RoundingMode;
 
 /**
  * TextView that counts from one number to another over {@code duration} ms, showing as many
- * decimals as the more precise of the two and the postfix after the number.
+ * decimals as the more precise of the two, but at most two, and the postfix after the number.
  */
 public class NumberAnimSTTextView extends AppCompatTextView {
     private long duration = 1000;
@@ -79,7 +79,7 @@ public class NumberAnimSTTextView extends AppCompatTextView {
             finished();
             return;
         }
-        final int scale = Math.max(0, Math.max(start.scale(), end.scale()));
+        final int scale = Math.min(2, Math.max(0, Math.max(start.scale(), end.scale())));
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gm.clear.ease.R
+import com.gm.clear.ease.config.ACFX
 import com.gm.clear.ease.dialog.DeleteFinishDialog
 import com.gm.clear.ease.fileutils.VideoFXPhoto
 import com.gm.clear.ease.ui.MainFXActivity
@@ -108,10 +109,12 @@ class CleanerJobsTest {
 
     @Test fun j5RubbishCleanZeroesTheHomeSize() {
         val main = start(MainFXActivity::class.java)
+        ACFX.getInstance().size = 371.22 // 37.12 x 3 = 111.35999999999999
         tap(main, R.id.rl_rubbish)
         val request = next(main, ClearRubbishFXActivity::class.java)
         val clean = start(ClearRubbishFXActivity::class.java, request)
-        run(8500)
+        val shown = (1..85).map { run(100); text(clean, R.id.tv_rubbish_size) }
+        assertTrue(shown.toString(), shown.all { Regex("\\d+(\\.\\d{1,2})?MB").matches(it) })
         assertEquals("放心清理", text(clean, R.id.tv_stop))
         tap(clean, R.id.tv_stop)
         run(5500)
