@@ -84,12 +84,16 @@ public class UpdateDialog extends Dialog {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     file.getParentFile().mkdirs();
                     long total = body.contentLength(), done = 0;
+                    int shown = 0;
                     byte[] buffer = new byte[8192];
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
                             done += n;
+                            // One update per percent, not one per chunk.
                             final int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                            if (progress == shown) continue;
+                            shown = progress;
                             activity.runOnUiThread(() -> progressBar.setProgress(progress));
                         }
                     }
