@@ -51,7 +51,7 @@ class MyFXApplication : Application(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(context: Context): String? {
         val processName: String?
         try {
-            val cmdline = BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine()
+            val cmdline = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             // strip leading and trailing whitespace and control characters
             var start = 0
             var end = cmdline.length - 1

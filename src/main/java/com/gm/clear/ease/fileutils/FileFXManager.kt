@@ -28,8 +28,6 @@ class FileFXManager private constructor() {
         return file.delete() || !file.exists()
     }
 
-    fun canDelete(item: VideoFXPhoto): Boolean = deleteFile(item)
-
     private fun scan(extensions: Set<String>): List<File> =
         Environment.getExternalStorageDirectory().walkTopDown()
             .filter { it.isFile && it.extension.lowercase() in extensions }

@@ -75,8 +75,12 @@ class MainFXActivity : BaseFXActivity() {
         val transaction = fm.beginTransaction()
         // This relies on initView creating homeFragment before calling setDefaultFragment. It is
         // added without being tracked as shown, which is harmless because hideFragment hides every
-        // non-null fragment.
-        transaction.add(R.id.fragment_layout, homeFragment!!).commit()
+        // non-null fragment. After a recreation the restored tabs are already added: all are
+        // hidden and home is shown again.
+        if (homeFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(homeFragment!!).commit()
+        } else transaction.add(R.id.fragment_layout, homeFragment!!).commit()
         // Marking tab one as selected here makes its click handler return early until another tab
         // is chosen.
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
@@ -109,6 +113,16 @@ class MainFXActivity : BaseFXActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After a recreation the fragment manager has restored the tabs already visited: track them.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is HomeFragmentFX -> homeFragment = it
+                is FXFunctionalDisplayFragment -> fXFunctionalDisplayFragment = it
+                is DiaryFragmentFX -> diaryFragment = it
+                is ToolsFXFragment -> toolsSTFragment = it
+                is CalculatorFXFragment -> calculatorFXFragment = it
+            }
+        }
         if (homeFragment == null) {
             homeFragment = HomeFragmentFX()
         }

@@ -133,6 +133,7 @@ class BatteryFXViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     // This event carries only the disconnected flag and no percent, health or
                     // temperature.
                     connectData.postValue(BatteryFXConnectEvent(false))
+                    charging.postValue(false)
                 }
                 "android.net.conn.CONNECTIVITY_CHANGE" -> {
                     //网络状态改变

@@ -11,11 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.common.util.text.check.StringChecker
 import com.gm.clear.ease.R
 import com.gm.clear.ease.ui.calculator.page.CalculatorFXFragment
+import com.gm.clear.ease.ui.calculator.page.FXBasicCalcFragment
 import com.gm.clear.ease.ui.calculator.qm_calculator.BasicHistoryUtils
 import com.gm.clear.ease.ui.calculator.qm_calculator.CalcNumpadLayout
 import com.gm.clear.ease.ui.calculator.qm_calculator.ScienceHistoryUtils
+import com.gm.clear.ease.ui.calculator.qm_calculator.SoundVibrationTool
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,12 +28,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** J22 and J23: both calculators as the calculator tab hosts them, driven through their keys. */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTest {
 
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
 
     private val scienceKeys = mapOf(
@@ -43,7 +48,8 @@ class CalculatorTest {
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = controller.get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, CalculatorFXFragment()).commitNow()
         idle()
@@ -87,6 +93,8 @@ class CalculatorTest {
         assertEquals("33", basic(R.id.main_btn_1, R.id.main_btn_2, R.id.main_btn_plus, R.id.main_btn_7,
             R.id.main_btn_multiply, R.id.main_btn_3, R.id.main_btn_finish))
         assertEquals("12+7×3=", text(R.id.tv_basic_formula))
+        assertTrue(shadowOf(SoundVibrationTool.mSoundPool).wasResourcePlayed(R.raw.cal_add))
+        assertFalse(shadowOf(SoundVibrationTool.mSoundPool).wasResourcePlayed(R.raw.cal_subtract))
         assertEquals("0.5", basic(R.id.main_btn_5, R.id.main_btn_0, R.id.main_btn_percent, R.id.main_btn_finish))
         assertEquals(listOf("33", "0.5"), BasicHistoryUtils.getHistoryList().map { it.result })
 
@@ -121,6 +129,19 @@ class CalculatorTest {
         science("C")
         assertEquals("", text(R.id.tv_ca_formula))
         assertEquals("", text(R.id.et_ca_input))
+    }
+
+    @Test
+    fun recreatedCalculatorShowsOneAndItsKeypadPagesStillWork() {
+        tap(R.id.tv_science)
+        activity = controller.recreate().get()
+        idle()
+        val calc = activity.supportFragmentManager.fragments.filterIsInstance<CalculatorFXFragment>().single()
+        assertEquals(listOf(FXBasicCalcFragment::class.java),
+            calc.childFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass })
+        assertEquals(2, calc.childFragmentManager.fragments.size)
+        tap(R.id.tv_science)
+        assertEquals("1024", science("2^10="))
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -65,7 +67,10 @@ class CleanerJobsTest {
         fail("timed out")
     }
 
-    private fun <T : Activity> start(c: Class<T>, i: Intent? = null): T = Robolectric.buildActivity(c, i).setup().get()
+    private fun <T : Activity> ctl(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup()
+    private fun <T : Activity> start(c: Class<T>, i: Intent? = null): T = ctl(c, i).get()
+    /** Leaves the screen for a while (another app, the notification shade), then comes back. */
+    private fun away(c: ActivityController<*>) { c.pause(); run(3000); c.resume() }
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
@@ -100,23 +105,32 @@ class CleanerJobsTest {
     }
 
     @Test fun j4ClearOptRaisesScoreThenFinishes() {
-        val a = start(ClearOptFXActivity::class.java)
+        val c = ctl(ClearOptFXActivity::class.java)
+        val a = c.get()
         val before = MmkvFXUtil.getInt("clear_opt_score")
+        run(2500)
+        away(c)
         run(6500)
         assertTrue(MmkvFXUtil.getInt("clear_opt_score") >= before + 9)
         assertEquals("手机优化完成", finishTitle(a))
     }
 
-    @Test fun j5RubbishCleanZeroesTheHomeSize() {
+    /** Under a locale that writes decimals with a comma, as many phones do. */
+    @Test @Config(qualifiers = "de-rDE") fun j5RubbishCleanZeroesTheHomeSize() {
         val main = start(MainFXActivity::class.java)
         ACFX.getInstance().size = 371.22 // 37.12 x 3 = 111.35999999999999
         tap(main, R.id.rl_rubbish)
         val request = next(main, ClearRubbishFXActivity::class.java)
-        val clean = start(ClearRubbishFXActivity::class.java, request)
+        val c = ctl(ClearRubbishFXActivity::class.java, request)
+        val clean = c.get()
+        run(2000)
+        away(c)
         val shown = (1..85).map { run(100); text(clean, R.id.tv_rubbish_size) }
         assertTrue(shown.toString(), shown.all { Regex("\\d+(\\.\\d{1,2})?MB").matches(it) })
         assertEquals("放心清理", text(clean, R.id.tv_stop))
         tap(clean, R.id.tv_stop)
+        run(2000)
+        away(c)
         run(5500)
         assertEquals("清理垃圾完成", finishTitle(clean))
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null)
@@ -132,7 +146,10 @@ class CleanerJobsTest {
         val before = used()
         tap(main, R.id.rl_speedup)
         val request = next(main, PhoneFXSpeedActivity::class.java)
-        val speed = start(PhoneFXSpeedActivity::class.java, request)
+        val c = ctl(PhoneFXSpeedActivity::class.java, request)
+        val speed = c.get()
+        run(2000)
+        away(c)
         run(4500)
         assertEquals("手机加速完成", finishTitle(speed))
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null)
@@ -143,7 +160,10 @@ class CleanerJobsTest {
     }
 
     @Test fun j7BatteryRepairFinishesAfterFourSeconds() {
-        val a = start(BatteryOptFXActivity::class.java)
+        val c = ctl(BatteryOptFXActivity::class.java)
+        val a = c.get()
+        run(2000)
+        away(c)
         run(3500)
         assertNull(shadowOf(a).nextStartedActivity)
         run(1000)

@@ -15,6 +15,7 @@ import com.gm.clear.ease.idle
 import com.gm.clear.ease.waitUntil
 import com.gm.clear.ease.adapter.FXEverydaySmileAdapter
 import com.gm.clear.ease.ui.MainFXActivity
+import com.gm.clear.ease.ui.home.HomeFragmentFX
 import com.gm.clear.ease.ui.mine.FeedbackFXActivity
 import com.gm.clear.ease.ui.mine.ProtectFXActivity
 import com.gm.clear.ease.ui.splash.SplashActivityZs
@@ -90,11 +91,20 @@ class ServerJobsTest {
     @Test @Config(shadows = [MainThreadWebView::class])
     fun agreementPageFetchesTheListWhenTheStoreIsEmpty() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        WebFXHelper.showWeb1(app, "privacy_agreement", "隐私政策", 1)
-        val page = Robolectric.buildActivity(WFXAActivity3::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val web = Shadow.extract<MainThreadWebView>(page.findViewById<WebView>(R.id.webView))
+        // The server's list lacks the SDK list (type 7).
+        val list = json("agreements.json").asJsonArray.filter { it.asJsonObject["protocolType"].asInt != 7 }
+        File(data, "agreements.json").writeText(list.toString())
+        fun open(key: String): MainThreadWebView {
+            WebFXHelper.showWeb1(app, key, key, 1)
+            val page = Robolectric.buildActivity(WFXAActivity3::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            return Shadow.extract(page.findViewById<WebView>(R.id.webView))
+        }
+        val web = open("privacy_agreement")
         waitUntil { web.lastLoadedUrl == agreement(1) }
         assertEquals(listOf(true), web.onMainThread)
+        // Still missing after the fetch: the error address.
+        val sdk = open("sdk_list_agreement")
+        waitUntil { sdk.lastLoadedUrl == "https://error/" }
     }
 
     @Test fun homePagesTheJokesAndAsksAFailedPageAgain() {
@@ -118,6 +128,18 @@ class ServerJobsTest {
             assertEquals(20, adapter.data.size)
         } finally {
             hosts.writeText(saved)
+        }
+        // No app key set: the server refuses the page (its msg is not "ok"), and it too is asked again.
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragmentFX }
+        fun page() = HomeFragmentFX::class.java.getDeclaredField("from").apply { isAccessible = true }.getInt(home)
+        val key = System.clearProperty("jisu.appkey")
+        try {
+            loadMore()
+            assertEquals(2, page())
+            waitUntil { page() == 1 }
+            assertEquals(20, adapter.data.size)
+        } finally {
+            System.setProperty("jisu.appkey", key)
         }
         // Back online, the failed page is asked again, then the short last page ends paging.
         loadMore()

@@ -18,6 +18,9 @@ import com.gm.clear.ease.ui.mine.ProtectFXActivity
 import com.gm.clear.ease.ui.splash.AgreementFXDialog
 import com.gm.clear.ease.ui.splash.SplashActivityZs
 import com.gm.clear.ease.ui.tool.FlashLightFXActivity
+import com.gm.clear.ease.ui.tool.ToolsFXFragment
+import com.gm.clear.ease.vm.BatteryFXViewModel
+import androidx.lifecycle.ViewModelProviders
 import com.gm.clear.ease.ui.wb.WFXAActivity3
 import com.tencent.mmkv.MMKV
 import fx.app.common.base.dialog.DeleteUserDialog
@@ -97,7 +100,8 @@ class SettingsToolsTest {
     }
 
     @Test fun batteryToolShowsStateAndOpensTools() {
-        val main = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(MainFXActivity::class.java).setup()
+        val main = c.get()
         tap(main, R.id.ll_four)
         fun battery(level: Int, status: Int) {
             main.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -106,13 +110,24 @@ class SettingsToolsTest {
             idle()
         }
         fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+        // The first level comes while the screen is away; on return its connect event is dispatched first.
+        c.pause().stop()
         battery(55, BatteryManager.BATTERY_STATUS_CHARGING)
+        c.start().resume()
+        idle()
         assertEquals(listOf("充电中", "预计充满需要7h30m", "4.1V", "31°C"),
             listOf(text(R.id.charge_state), text(R.id.tv_us_time), text(R.id.tv_voltage), text(R.id.tv_temp)))
         battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING)
         assertEquals("放电中 预估使用时长5h0m", text(R.id.charge_state) + " " + text(R.id.tv_us_time))
         battery(100, BatteryManager.BATTERY_STATUS_FULL)
         assertEquals("已充满 已充满", text(R.id.charge_state) + " " + text(R.id.tv_us_time))
+        val model = ViewModelProviders.of(main.supportFragmentManager.fragments.first { it is ToolsFXFragment })
+            .get(BatteryFXViewModel::class.java)
+        for ((action, on) in listOf(Intent.ACTION_POWER_CONNECTED to true, Intent.ACTION_POWER_DISCONNECTED to false)) {
+            main.sendBroadcast(Intent(action))
+            idle()
+            assertEquals(on, model.charging.value)
+        }
         for ((id, target) in listOf(R.id.tv_dcxf to BatteryOptFXActivity::class.java, R.id.tv_sdt to FlashLightFXActivity::class.java)) {
             tap(main, id)
             assertEquals(target.name, shadowOf(main).nextStartedActivity.component!!.className)

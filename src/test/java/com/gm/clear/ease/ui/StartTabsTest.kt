@@ -60,7 +60,8 @@ class StartTabsTest {
     }
 
     @Test fun tabsSwitchFragmentsAndHighlightAndBackTwiceExits() {
-        val main = Robolectric.buildActivity(MainFXActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainFXActivity::class.java).setup()
+        var main = controller.get()
         idle()
         val tabs = listOf(
             R.id.ll_one to HomeFragmentFX::class.java, R.id.ll_two to FXFunctionalDisplayFragment::class.java,
@@ -83,6 +84,18 @@ class StartTabsTest {
             }
         }
         assertEquals(6, updates().size)
+
+        // Recreated (as on rotation): each visited tab comes back once, home alone shown, and the
+        // restored tabs are still switched by hide and show.
+        main = controller.recreate().get()
+        idle()
+        fun shown() = main.supportFragmentManager.fragments.filter { f -> tabs.any { it.second == f.javaClass } }
+        assertEquals(tabs.map { it.second }.toSet(), shown().map { it.javaClass }.toSet())
+        assertEquals(tabs.size, shown().size)
+        assertEquals(listOf(HomeFragmentFX::class.java), shown().filter { !it.isHidden }.map { it.javaClass })
+        main.findViewById<View>(R.id.ll_four).performClick()
+        idle()
+        assertEquals(listOf(ToolsFXFragment::class.java), shown().filter { !it.isHidden }.map { it.javaClass })
         main.onBackPressed()
         assertFalse(main.isFinishing)
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())

@@ -254,6 +254,8 @@ object QMHistoryPopUtil {
             R.layout.window_history,
             animStyleRid
         )
+        // Once closed, the window and its activity are no longer held here.
+        mHistoryPopupWindow?.setOnDismissListener { mHistoryPopupWindow = null }
         return mHistoryPopupWindow
     }
 }

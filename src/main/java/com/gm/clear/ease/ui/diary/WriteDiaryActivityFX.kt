@@ -287,6 +287,12 @@ class WriteDiaryActivityFX : BaseFXActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The caller's callback, and so its owner, is not kept once this screen is gone.
+        editDiaryInterface = null
+    }
+
     companion object {
 
         /**

@@ -78,8 +78,8 @@ class AudioFileFXActivity : BaseFXActivity() {
         // A null or empty list does nothing and shows no finish dialog.
         if (audios != null && audios.isNotEmpty()) {
             audios.forEach { item ->
-                if (FileFXManager.getInstance(this).canDelete(item)) {
-                    // Only items that canDelete accepts leave the adapter; the rest stay listed,
+                if (FileFXManager.getInstance(this).deleteFile(item)) {
+                    // Only items whose file deleteFile removed leave the adapter; the rest stay listed,
                     // checked as before.
                     mAdapter?.data?.remove(item)
                 }

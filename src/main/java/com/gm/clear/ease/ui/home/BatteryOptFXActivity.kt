@@ -79,7 +79,13 @@ class BatteryOptFXActivity : BaseFXActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Nothing restarts the timer here, since startTest runs only from initView.
+        // onResume starts the timer again.
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A run cut short by onPause starts again; a completed one has already finished the screen.
+        if (mdDisposable?.isDisposed == true) startTest()
     }
 }

@@ -99,8 +99,8 @@ class ClearOptFXActivity : BaseFXActivity() {
                 iv_progress_complate_3.visibility = View.VISIBLE
                 progressbar_3.visibility = View.GONE
                 changeScore()
-                // This is stored only on completion. A run cut short by back or onPause keeps the
-                // old time, so the next visit draws a new score.
+                // This is stored only on completion. A run cut short by back keeps the old time,
+                // so the next visit draws a new score.
                 MmkvFXUtil.set(
                     "clear_opt_time",
                     System.currentTimeMillis()
@@ -145,5 +145,11 @@ class ClearOptFXActivity : BaseFXActivity() {
     override fun onPause() {
         super.onPause()
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A run cut short by onPause starts again; a completed one has already finished the screen.
+        if (mdDisposable?.isDisposed == true) startTest()
     }
 }

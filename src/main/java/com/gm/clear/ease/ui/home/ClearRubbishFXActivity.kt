@@ -196,8 +196,19 @@ class ClearRubbishFXActivity : BaseFXActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Pausing stops whichever sequence is running, scan or clean.
+        // Pausing stops whichever sequence is running, scan or clean; onResume starts it again.
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The label tells which sequence was cut short: the scan ("停止") or the clean ("清理中").
+        if (mdDisposable?.isDisposed == true) {
+            when (tv_stop.text.toString()) {
+                "停止" -> startTest()
+                "清理中" -> startClear()
+            }
+        }
     }
 
     private fun toFinish() {

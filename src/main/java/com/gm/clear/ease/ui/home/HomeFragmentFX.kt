@@ -25,8 +25,10 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.ArrayList
+import java.util.Locale
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlin.random.Random
@@ -50,7 +52,7 @@ class HomeFragmentFX : BaseFXFragment() {
         StatusBarFXUtil.setPaddingSmart(requireActivity(), ll_home_top)
         // Random size in [270, 430), rounded to two places by formatting then parsing, e.g.
         // 312.4567 becomes 312.46 and shows as "312.46MB".
-        AudioFXBean.getInstance().rubbishSize = String.format("%.2f", Random.nextDouble(160.0) + 270.0).toDouble()
+        AudioFXBean.getInstance().rubbishSize = String.format(Locale.US, "%.2f", Random.nextDouble(160.0) + 270.0).toDouble()
         // Used percent in 35..59.
         AudioFXBean.getInstance().usedPercent = Random.nextInt(25) + 35
         // Resets speed_time on every view init, so the first speed-up click afterwards passes the
@@ -200,6 +202,9 @@ class HomeFragmentFX : BaseFXFragment() {
                         fXEverydaySmileAdapter?.setOnItemClickListener { _, view, position ->
 
                         }
+                    } else if (from > 1) {
+                        // A refused load more is asked again next time.
+                        from--
                     }
 
                 } catch (e: Exception) {
@@ -212,7 +217,7 @@ class HomeFragmentFX : BaseFXFragment() {
                         refreshLayout?.finishLoadMore()
                         from--
                     }
-                    if (e is UnknownHostException || e is TimeoutException || e is SSLHandshakeException) {
+                    if (e is UnknownHostException || e is TimeoutException || e is SocketTimeoutException || e is SSLHandshakeException) {
                         ToastFXUtils.showShort("请检查网络是否连接!")
                     }
                 }

@@ -46,13 +46,13 @@ class InstallPkgActivityFX : BaseFXActivity() {
 
 
     /**
-     * Only items that canDelete accepts are removed from the list. Others stay visible. A null or
+     * Only items whose file deleteFile removed leave the list. Others stay visible. A null or
      * empty list does nothing and shows no dialog.
      */
     private  fun deleteAPKFile(data: List<FileFXBean>?) {
         if (data != null && data.isNotEmpty()) {
             data.forEach {
-                val deleteAPKFile = FileFXManager.getInstance(this).canDelete(it)
+                val deleteAPKFile = FileFXManager.getInstance(this).deleteFile(it)
                 if(deleteAPKFile){
                     // The outer loop walks a separate filtered list, so removing from the adapter
                     // data here does not disturb that loop.

@@ -82,9 +82,14 @@ class PhoneFXSpeedActivity : BaseFXActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Leaving the screen cancels the run for good, because startTest is only called from
-        // initView.
+        // Leaving the screen cancels the run; onResume starts it again.
         mdDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A run cut short by onPause starts again; a completed one has already finished the screen.
+        if (mdDisposable?.isDisposed == true) startTest()
     }
 
     private fun toFinish(){

@@ -36,6 +36,7 @@ import fx.app.common.base.dialog.UnRegistAccountDialog
 import app.app.ui.ui.dialog.UpdateDialog
 import fx.app.common.base.ext.click
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -226,6 +227,8 @@ class ProtectFXActivity : BaseFXActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        // A pending update check ends with the page, so it never shows a dialog for it.
+        launch1?.cancel()
     }
 
     private fun checkupdate() {
@@ -239,10 +242,10 @@ class ProtectFXActivity : BaseFXActivity() {
             try {
                 val ret = FXRetrofitClient(2).service.getUpdate(request)
                 val resultBean = ret.data
-                // Every outcome except an available update shows the "already latest" toast: a
-                // non-200 code, null data, an empty configValue, a status other than 1, or any
-                // exception. The one exception is status 1 with a null bean or null versionId,
-                // which shows nothing.
+                // Every answer except an available update shows the "already latest" toast: a
+                // non-200 code, null data, an empty configValue or a status other than 1. The one
+                // exception is status 1 with a null bean or null versionId, which shows nothing. A
+                // failed request or an answer that can't be read says the check failed.
                 if (ret.code == 200 && resultBean != null && !resultBean.configValue.isNullOrEmpty()) {
                     // configValue holds a JSON string parsed a second time into the update bean.
                     // Malformed JSON throws and falls into the catch below.
@@ -256,7 +259,7 @@ class ProtectFXActivity : BaseFXActivity() {
                             if (isUpdata) {
                                 // versionBody, downloadUrl and mustUpdate are force-unwrapped. If
                                 // any is null the throw is caught below, and the user sees the
-                                // "already latest" toast instead of a dialog.
+                                // "check failed" toast instead of a dialog.
                                 versionDialog = UpdateDialog(
                                     this@ProtectFXActivity,
                                     bean.versionId!!,
@@ -282,9 +285,9 @@ class ProtectFXActivity : BaseFXActivity() {
                     )
                 }
             } catch (e: Exception) {
-                ToastFXUtils.showShort(
-                    "您已是最新版本"
-                )
+                // A failed check is not news of the latest version; leaving the page cancels it
+                // silently.
+                if (e !is CancellationException) ToastFXUtils.showShort("检查更新失败")
             }
         }
     }

@@ -75,6 +75,7 @@ class AgreementFXDialog : Dialog {
         findViewById<View>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mCallBack!!.onDelay()
+                dismiss()
             }
         })
         // The callback runs before dismiss, so the dialog is still showing while onAgree runs.

@@ -53,8 +53,8 @@ class ToolsFXFragment : BaseFXFragment() {
             .get(BatteryFXViewModel::class.java)
         model.connectData.observe(this, object : Observer<BatteryFXConnectEvent> {
             override fun onChanged(t: BatteryFXConnectEvent) {
-                // Connect events that arrive before any level are dropped, so the text stays
-                // unchanged until a later connect event.
+                // Connect events that arrive before any level are dropped; the first level event
+                // draws the last one again.
                 if (percent == -1) {
                     return
                 }
@@ -91,8 +91,9 @@ class ToolsFXFragment : BaseFXFragment() {
         })
         model.changeData.observe(this, object : Observer<BatteryFXChangeEvent> {
             override fun onChanged(t: BatteryFXChangeEvent) {
-                // Only stores the level; the time text is refreshed by the next connect event.
+                // Stores the level and redraws the state and time text from the last connect event.
                 percent = t.percent
+                model.connectData.value?.let { model.connectData.value = it }
                 requireView().findViewById<TextView>(R.id.tv_voltage).text = t.batteryVoltage
                 requireView().findViewById<TextView>(R.id.tv_temp).text = t.batteryTem +"°C"
             }

@@ -31,6 +31,7 @@ import com.gm.clear.ease.util.ToastFXUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +48,7 @@ class WFXAActivity3 : AppCompatActivity() {
     private var mType = 0
     private var redirect_url: String? = null
     var isLoad = false
+    private var agreementJob: Job? = null
     fun setLayoutId(): Int {
         return 2131427418
     }
@@ -154,6 +156,8 @@ class WFXAActivity3 : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The config request stops with the page, so it never touches the destroyed WebView.
+        agreementJob?.cancel()
         try {
             val mWebView = findViewById<WebView>(R.id.webView)
             // Child views are detached before destroy; failures are ignored because the activity
@@ -226,7 +230,7 @@ class WFXAActivity3 : AppCompatActivity() {
                     isLoad = true
                 }
             } else {
-                findViewById<WebView>(R.id.webView).loadUrl("javascript:(function({window.localStorage.setItem('token','" +
+                findViewById<WebView>(R.id.webView).loadUrl("javascript:(function(){window.localStorage.setItem('token','" +
                         SPFXUtils.getInstance()
                             .getString("token") + "')})()");
             }
@@ -299,7 +303,7 @@ class WFXAActivity3 : AppCompatActivity() {
             )
             loadWebView()
         } else {
-            CoroutineScope(Dispatchers.IO).launch {
+            agreementJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val result = FXRetrofitClient(2).service.getAgreementConfig()
                     if (result.code == 200) {
@@ -363,9 +367,8 @@ class WFXAActivity3 : AppCompatActivity() {
                         MmkvFXUtil.getString("sdk_list_agreement")
                     )
                 } else {
-                    // For this key and the next, an empty entry starts another fetch instead of
-                    // loading the error page.
-                    getAgreementList()
+                    // A key still empty after the fetch loads the error address, as for the others.
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
             }
             "detailed_list_agreement" -> {
@@ -374,7 +377,7 @@ class WFXAActivity3 : AppCompatActivity() {
                         MmkvFXUtil.getString("detailed_list_agreement")
                     )
                 } else {
-                    getAgreementList()
+                    findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
                 }
             }
             else -> {

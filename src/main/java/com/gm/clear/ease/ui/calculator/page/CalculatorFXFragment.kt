@@ -25,6 +25,9 @@ class CalculatorFXFragment : BaseFXFragment() {
             requireActivity(),
             requireView().findViewById<LinearLayout>(R.id.ll_basic_top)
         )
+        // After a recreation the calculators come back in the child fragment manager: track them.
+        basicCalcFragment = childFragmentManager.fragments.filterIsInstance<FXBasicCalcFragment>().firstOrNull()
+        scienceCalcFragment = childFragmentManager.fragments.filterIsInstance<ScienceCalcFragmentZs>().firstOrNull()
         // This runs before the tab listeners are set, so the first calculator shown depends only
         // on AudioFXBean.
         setDefaultFragment()
@@ -73,9 +76,8 @@ class CalculatorFXFragment : BaseFXFragment() {
     }
 
     private fun selectBasic() {
-        // The activity's fragment manager is used, not childFragmentManager, so both calculators
-        // are added to the activity.
-        val fm = requireActivity().supportFragmentManager
+        // The child fragment manager holds both calculators, so they are restored with this tab.
+        val fm = childFragmentManager
         val transaction = fm.beginTransaction()
         // Both children are hidden in this same transaction and both tabs are reset, so only the
         // one chosen below ends up visible and selected.
@@ -93,7 +95,7 @@ class CalculatorFXFragment : BaseFXFragment() {
     }
 
     private fun selectScience() {
-        val fm = requireActivity().supportFragmentManager
+        val fm = childFragmentManager
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()

@@ -1,6 +1,8 @@
 package com.gm.clear.ease.ui.calculator.page
 
+import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.gm.clear.ease.R
@@ -16,6 +18,17 @@ class FXFirstKindFragment(
     var presenter: SciencePresenter,
     var mHandler: Handler
 ) : BaseFXFragment(), View.OnClickListener {
+
+    /** For the system's restore: onAttach then takes the science host's presenter and handler. */
+    constructor() : this(SciencePresenter(), Handler(Looper.getMainLooper()))
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (parentFragment as? ScienceCalcFragmentZs)?.let {
+            presenter = it.presenter
+            mHandler = it.mHandler
+        }
+    }
 
     override fun setLayoutResId(): Int {
         return 2131427388

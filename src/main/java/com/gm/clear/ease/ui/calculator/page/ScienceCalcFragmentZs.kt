@@ -65,7 +65,7 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
     var integerChinese = ""
     var num = -1
 
-    private val mHandler: Handler
+    val mHandler: Handler
 
     init {
         mHandler = object : Handler(Looper.getMainLooper()) {
@@ -114,7 +114,7 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
         mList.add(fm);
         mList.add(sm);
         //设置适配器
-        myAdapter = MyAdapter(requireActivity(), requireActivity().supportFragmentManager, mList);
+        myAdapter = MyAdapter(requireActivity(), childFragmentManager, mList);
         val viewPager = requireView().findViewById<ViewPager>(R.id.v_pager)
         viewPager.adapter = myAdapter
         //获取数据回调

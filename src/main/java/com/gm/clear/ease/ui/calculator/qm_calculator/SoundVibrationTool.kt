@@ -78,8 +78,8 @@ object SoundVibrationTool {
 
         //---------////			Cal			////---------
         mSoundResource!![R.id.main_btn_percent] = mSoundPool!!.load(context, R.raw.cal_percentpoint, 1)
-        mSoundResource!![R.id.main_btn_plus] = mSoundPool!!.load(context, R.raw.cal_subtract, 1)
-        mSoundResource!![R.id.main_btn_subtract] = mSoundPool!!.load(context, R.raw.cal_add, 1)
+        mSoundResource!![R.id.main_btn_plus] = mSoundPool!!.load(context, R.raw.cal_add, 1)
+        mSoundResource!![R.id.main_btn_subtract] = mSoundPool!!.load(context, R.raw.cal_subtract, 1)
         mSoundResource!![R.id.main_btn_division] = mSoundPool!!.load(context, R.raw.cal_div, 1)
         mSoundResource!![R.id.main_btn_multiply] = mSoundPool!!.load(context, R.raw.cal_mult, 1)
         mSoundResource!![R.id.main_btn_clear] = mSoundPool!!.load(context, R.raw.cal_cear, 1)

@@ -109,13 +109,13 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
     }
     override fun onPause() {
         super.onPause()
-        // Paused here and restarted in onStart, so the animation does not keep running while the
+        // Paused here and restarted in onResume, so the animation does not keep running while the
         // fragment is in the background.
         requireView().findViewById<LottieAnimationView>(R.id.lottie_functional_display).pauseAnimation()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         requireView().findViewById<LottieAnimationView>(R.id.lottie_functional_display).playAnimation()
     }
 
