@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Builder : ActivityHelperKt<Any?> {
+class Builder : Stage<Any?> {
     /**
      * Always yields null; callers must handle a null result.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

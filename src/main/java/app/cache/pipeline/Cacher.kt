@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Cacher : FileFXManager {
+class Cacher : Source {
     /**
      * Every call returns null, whatever input it receives, null included.
      */

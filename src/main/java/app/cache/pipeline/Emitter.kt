@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Emitter : FileFXManager {
+class Emitter : Source {
     /**
      * Returns null on every call; callers must treat null as normal.
      */

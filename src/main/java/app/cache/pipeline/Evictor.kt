@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Evictor : ActivityHelperKt<Any?> {
+class Evictor : Stage<Any?> {
     /**
      * Result is null on every call, independent of input.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Expirer : ActivityHelperKt<Any?> {
+class Expirer : Stage<Any?> {
     /**
      * Always returns null, whatever input it receives.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

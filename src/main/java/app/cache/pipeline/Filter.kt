@@ -1,11 +1,11 @@
 package app.cache.pipeline
 
-class Filter : ActivityHelperKt<Any?> {
+class Filter : Stage<Any?> {
     var target: Any? = null
     /**
      * Unset children stay null; iterate only after a null check.
      */
-    var children: Array<ActivityHelperKt<Any?>>? = null
+    var children: Array<Stage<Any?>>? = null
 
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

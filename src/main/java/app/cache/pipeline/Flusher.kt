@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Flusher : FileFXManager {
+class Flusher : Source {
     /**
      * Returns null on every call, including when input is null.
      */

@@ -12,7 +12,7 @@ class Group : Node<Any?> {
     /**
      * Returns null and reads neither children nor kind.
      */
-    override fun transform(input: FileFXManager, context: Callback): Any? {
+    override fun transform(input: Source, context: Callback): Any? {
         return null
     }
 }

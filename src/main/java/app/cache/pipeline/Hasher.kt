@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Hasher : ActivityHelperKt<Any?> {
+class Hasher : Stage<Any?> {
     /**
      * Returns null whatever input is passed; callers must allow null.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

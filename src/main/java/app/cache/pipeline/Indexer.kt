@@ -1,11 +1,11 @@
 package app.cache.pipeline
 
-class Indexer : ActivityHelperKt<Any?> {
+class Indexer : Stage<Any?> {
     var target: Any? = null
     /**
      * Defaults to null; check for null before reading or iterating.
      */
-    var children: Array<ActivityHelperKt<Any?>>? = null
+    var children: Array<Stage<Any?>>? = null
 
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

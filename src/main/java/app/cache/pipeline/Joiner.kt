@@ -1,11 +1,11 @@
 package app.cache.pipeline
 
-class Joiner : ActivityHelperKt<Any?> {
+class Joiner : Stage<Any?> {
     var target: Any? = null
     /**
      * Defaults to null, not empty; a caller must null-check before use.
      */
-    var children: Array<ActivityHelperKt<Any?>>? = null
+    var children: Array<Stage<Any?>>? = null
 
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Keyer : ActivityHelperKt<Any?> {
+class Keyer : Stage<Any?> {
     /**
      * Produces null for any input, so callers must accept null.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Loader : ActivityHelperKt<Any?> {
+class Loader : Stage<Any?> {
     /**
      * Returns null for all inputs; callers must allow a null load result.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

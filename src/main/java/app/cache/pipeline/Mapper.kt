@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Mapper : FileFXManager {
+class Mapper : Source {
     /**
      * Emits null for every input, including a null input.
      */

@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Merger : ActivityHelperKt<Any?> {
+class Merger : Stage<Any?> {
     /**
      * Result is always null, independent of the input passed.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

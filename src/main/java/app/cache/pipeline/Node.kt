@@ -6,5 +6,5 @@ import runtime.async.Callback
  * A pipeline node that transforms its input within a context.
  */
 interface Node<T> {
-    fun transform(input: FileFXManager, context: Callback): Any?
+    fun transform(input: Source, context: Callback): Any?
 }

@@ -5,7 +5,7 @@ import runtime.async.Callback
 /**
  * Every emit call returns null and ignores input and context.
  */
-class Pipe : FileFXManager {
+class Pipe : Source {
     override fun emit(input: Any, context: Callback): Any? {
         return null
     }

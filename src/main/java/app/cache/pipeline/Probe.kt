@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Probe : ActivityHelperKt<Any?> {
+class Probe : Stage<Any?> {
     /**
      * Yields null regardless of input; callers must handle a null result.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

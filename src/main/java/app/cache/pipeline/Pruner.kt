@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Pruner : ActivityHelperKt<Any?> {
+class Pruner : Stage<Any?> {
     /**
      * Result is always null, regardless of the input.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

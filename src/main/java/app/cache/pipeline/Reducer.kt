@@ -1,11 +1,11 @@
 package app.cache.pipeline
 
-class Reducer : ActivityHelperKt<Any?> {
+class Reducer : Stage<Any?> {
     var target: Any? = null
     /**
      * Starts as null, distinct from an empty array of stages.
      */
-    var children: Array<ActivityHelperKt<Any?>>? = null
+    var children: Array<Stage<Any?>>? = null
 
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

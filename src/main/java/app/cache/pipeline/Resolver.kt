@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Resolver : FileFXManager {
+class Resolver : Source {
     /**
      * Returns null for every input, null included; callers must accept null.
      */

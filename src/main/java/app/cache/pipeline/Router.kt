@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Router : ActivityHelperKt<Any?> {
+class Router : Stage<Any?> {
     /**
      * Always returns null; callers cannot rely on a non-null route.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Sorter : ActivityHelperKt<Any?> {
+class Sorter : Stage<Any?> {
     /**
      * Output is null for any input, so callers must allow null.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

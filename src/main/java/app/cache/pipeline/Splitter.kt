@@ -1,8 +1,8 @@
 package app.cache.pipeline
 
-class Splitter : ActivityHelperKt<Any?> {
+class Splitter : Stage<Any?> {
     /**
      * Yields null for any input, so callers must handle a null result.
      */
-    override suspend fun process(input: FileFXManager): Any? = null
+    override suspend fun process(input: Source): Any? = null
 }

@@ -1,6 +1,6 @@
 package app.cache.pipeline
 
-class Tagger : FileFXManager {
+class Tagger : Source {
     /**
      * Emits null for any input, null included.
      */

@@ -5,7 +5,7 @@ import runtime.async.Callback
 /**
  * Every emit call returns null and ignores input and context.
  */
-class Token : FileFXManager {
+class Token : Source {
     override fun emit(input: Any, context: Callback): Any? {
         return null
     }

@@ -6,7 +6,7 @@ import runtime.async.Callback
  * Holds no state; transform returns null for every input.
  */
 class Wrapper : Node<Any?> {
-    override fun transform(input: FileFXManager, context: Callback): Any? {
+    override fun transform(input: Source, context: Callback): Any? {
         return null
     }
 }

@@ -7,7 +7,7 @@ public class GuideBuilder {
     /**
      * Each call builds a new LifecycleManager for the given fragment; nothing is cached.
      */
-    public static LifecycleManager create(Fragment activity){
-        return new LifecycleManager(activity);
+    public static LifecycleManager create(Fragment fragment){
+        return new LifecycleManager(fragment);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.app.hubert.guide.model.GuidePage;
 
 import app.ui.lifecycle.observer.GuideBuilder;
-import app.ui.lifecycle.observer.impl.ActivityHelperKt;
+import app.ui.lifecycle.observer.impl.FragmentLifecycleAdapter;
 
 public class Controller {
     private static final String PREFS = "NewbieGuide";
@@ -35,7 +35,7 @@ public class Controller {
         overlay.setBackgroundColor(BACKGROUND);
         overlay.setClickable(true);
         content.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        GuideBuilder.create(builder.fragment).observe(new ActivityHelperKt() {
+        GuideBuilder.create(builder.fragment).observe(new FragmentLifecycleAdapter() {
             @Override
             public void release() {
                 remove();

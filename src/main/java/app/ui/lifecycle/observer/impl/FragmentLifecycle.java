@@ -1,6 +1,6 @@
 package app.ui.lifecycle.observer.impl;
 
-public interface AudioFXBean {
+public interface FragmentLifecycle {
 
     /**
      * The host fragment calls this from onDestroyView, which comes before onDestroy.

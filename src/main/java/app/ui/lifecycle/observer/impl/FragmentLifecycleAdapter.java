@@ -4,7 +4,7 @@ package app.ui.lifecycle.observer.impl;
  * Empty lifecycle hooks mean subclasses must implement only release() and override the rest as
  * needed.
  */
-public abstract class ActivityHelperKt implements AudioFXBean {
+public abstract class FragmentLifecycleAdapter implements FragmentLifecycle {
 
     @Override
     public void onDestroy() {

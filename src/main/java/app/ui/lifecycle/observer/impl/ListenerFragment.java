@@ -4,11 +4,11 @@ import android.app.Fragment;
 import app.ui.lifecycle.observer.util.Logger;
 
 // Forwards this fragment's lifecycle callbacks to the delegate.
-public class FileFXManager extends Fragment {
+public class ListenerFragment extends Fragment {
     /**
      * Must be set before the first lifecycle callback, because no callback checks it for null.
      */
-    public AudioFXBean delegate;
+    public FragmentLifecycle delegate;
 
     @Override
     public void onDestroy() {
@@ -37,7 +37,7 @@ public class FileFXManager extends Fragment {
         delegate.onStop();
     }
 
-    public void setDelegate(AudioFXBean delegate) {
+    public void setDelegate(FragmentLifecycle delegate) {
         this.delegate = delegate;
     }
 }

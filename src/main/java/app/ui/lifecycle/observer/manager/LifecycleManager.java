@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.app.hubert.guide.lifecycle.V4ListenerFragment;
 
-import app.ui.lifecycle.observer.impl.AudioFXBean;
+import app.ui.lifecycle.observer.impl.FragmentLifecycle;
 
 /**
  * Tells a listener of the given fragment's lifecycle through a headless V4ListenerFragment added
@@ -22,7 +22,7 @@ public class LifecycleManager {
     /**
      * The listener is set before the child fragment is added, so every callback finds it.
      */
-    public void observe(AudioFXBean listener) {
+    public void observe(FragmentLifecycle listener) {
         FragmentManager fm = fragment.getChildFragmentManager();
         V4ListenerFragment listenerFragment = (V4ListenerFragment) fm.findFragmentByTag(TAG);
         if (listenerFragment == null) {

@@ -2,7 +2,7 @@ package com.app.hubert.guide.lifecycle;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.lifecycle.observer.impl.AudioFXBean;
+import app.ui.lifecycle.observer.impl.FragmentLifecycle;
 import app.ui.lifecycle.observer.util.Logger;
 
 /**
@@ -11,9 +11,9 @@ import app.ui.lifecycle.observer.util.Logger;
  */
 public class V4ListenerFragment extends Fragment {
 
-    public AudioFXBean listener;
+    public FragmentLifecycle listener;
 
-    public void setListener(AudioFXBean listener) {
+    public void setListener(FragmentLifecycle listener) {
         this.listener = listener;
     }
 
