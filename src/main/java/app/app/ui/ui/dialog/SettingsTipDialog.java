@@ -3,7 +3,6 @@ package app.app.ui.ui.dialog;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gm.clear.ease.R;
@@ -15,7 +14,7 @@ import app.app.base.base.dialog.BaseDialog;
  */
 public class SettingsTipDialog extends BaseDialog {
     public int type;
-    public FileFXManager listener;
+    public OnConfirmListener listener;
 
     /**
      * @param type 1 时按钮显示“去设置”，其他显示“知道了”
@@ -51,7 +50,7 @@ public class SettingsTipDialog extends BaseDialog {
         setCanceledOnTouchOutside(true);
         TextView btn = findViewById(R.id.btn);
         btn.setText(type == 1 ? "去设置" : "知道了");
-        ((ImageView) findViewById(R.id.closeBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -70,7 +69,7 @@ public class SettingsTipDialog extends BaseDialog {
         });
     }
 
-    public interface FileFXManager {
+    public interface OnConfirmListener {
         void onConfirm();
     }
 }

@@ -1,24 +1,24 @@
 package com.view.adapter.base.core
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.BaseUpFetchModule as BaseModuleImpl
-import com.chad.library.adapter.base.module.BaseDraggableModule as DefaultModule
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as FileBiteMan
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.BaseUpFetchModule
 
 /**
  * Every factory has a default, so implementers override only what they customize; each call builds
  * a new module bound to the given adapter.
  */
 interface AdapterModule {
-    fun createFileFXManager(baseQuickAdapter: BaseQuickAdapter<*, *>): FileBiteMan {
-        return FileBiteMan(baseQuickAdapter)
+    fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 
-    fun createModuleImpl(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseModuleImpl {
-        return BaseModuleImpl(baseQuickAdapter)
+    fun createUpFetchModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseUpFetchModule {
+        return BaseUpFetchModule(baseQuickAdapter)
     }
 
-    fun createDefaultModule(baseQuickAdapter: BaseQuickAdapter<*, *>): DefaultModule {
-        return DefaultModule(baseQuickAdapter)
+    fun createDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        return BaseDraggableModule(baseQuickAdapter)
     }
 }
