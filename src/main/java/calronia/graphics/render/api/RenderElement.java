@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * Drawable element that is told its bounds and paints onto a canvas.
  */
-public interface AudioFXBean {
+public interface RenderElement {
     void onBoundsChanged(Rect bounds);
 
     void draw(Canvas canvas, Paint paint, Bitmap appIcon);
