@@ -4,7 +4,7 @@ import com.gm.clear.ease.vm.FeedbackFXViewModel
 import com.gm.clear.ease.vm.MainFXViewModel
 import com.gm.clear.ease.vm.SplashFXViewModel
 import data.core.repository.impl.common.ConfigFXRepository
-import data.core.repository.impl.common.FileFXManager
+import data.core.repository.impl.common.MainFXRepository
 import data.core.repository.impl.common.NetFXRepository
 import data.core.repository.impl.common.base.AppFXRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -26,7 +26,7 @@ val viewModelModule = module {
 val repositoryModule = module {
     single { AppFXRepository() }
     single { NetFXRepository(get()) }
-    single { FileFXManager(get()) }
+    single { MainFXRepository(get()) }
     single { ConfigFXRepository(get()) }
 }
 

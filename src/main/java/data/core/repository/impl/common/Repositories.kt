@@ -8,6 +8,6 @@ import app.core.data.source.repository.SplashRepository
 
 typealias NetFXRepository = FeedbackRepository
 
-typealias FileFXManager = MainRepository
+typealias MainFXRepository = MainRepository
 
 typealias ConfigFXRepository = SplashRepository

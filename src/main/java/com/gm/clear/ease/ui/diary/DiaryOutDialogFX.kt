@@ -3,12 +3,12 @@ package com.gm.clear.ease.ui.diary
 import android.app.Activity
 import android.widget.TextView
 import com.gm.clear.ease.R
-import app.app.base.base.dialog.BaseDialog as ActivityHelperKt
+import app.app.base.base.dialog.BaseDialog
 
 /**
  * Confirmation dialog with cancel and out buttons. Only out reaches the listener.
  */
-class DiaryOutDialogFX(val activity: Activity) : ActivityHelperKt(activity) {
+class DiaryOutDialogFX(val activity: Activity) : BaseDialog(activity) {
     var lisenter: OnSelectClickListence?=null
 
     override fun setEnterAnim(): Nothing? = null

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gm.clear.ease.R
-import app.app.base.base.dialog.BaseDialog as ActivityHelperKt
+import app.app.base.base.dialog.BaseDialog
 
 /**
  * 选择背景弹窗
  */
-class SelectBGDialogFX(private val activity: Activity):ActivityHelperKt(activity) {
+class SelectBGDialogFX(private val activity: Activity):BaseDialog(activity) {
 
     private var adapter: DiaryFXAdapter? = null
 

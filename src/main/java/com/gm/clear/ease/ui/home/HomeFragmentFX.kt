@@ -20,7 +20,7 @@ import com.toolkit.core.base.ext.checkLogin
 import com.toolkit.core.base.ext.requiredPermissions
 import com.toolkit.core.base.ext.withAppKey
 import com.toolkit.core.base.ext.withPermissions
-import com.gm.clear.ease.config.ACFX as AudioFXBean
+import com.gm.clear.ease.config.ACFX
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +52,9 @@ class HomeFragmentFX : BaseFXFragment() {
         StatusBarFXUtil.setPaddingSmart(requireActivity(), ll_home_top)
         // Random size in [270, 430), rounded to two places by formatting then parsing, e.g.
         // 312.4567 becomes 312.46 and shows as "312.46MB".
-        AudioFXBean.getInstance().rubbishSize = String.format(Locale.US, "%.2f", Random.nextDouble(160.0) + 270.0).toDouble()
+        ACFX.getInstance().rubbishSize = String.format(Locale.US, "%.2f", Random.nextDouble(160.0) + 270.0).toDouble()
         // Used percent in 35..59.
-        AudioFXBean.getInstance().usedPercent = Random.nextInt(25) + 35
+        ACFX.getInstance().usedPercent = Random.nextInt(25) + 35
         // Resets speed_time on every view init, so the first speed-up click afterwards passes the
         // ten-minute check and keeps the percent from the line above.
         MmkvFXUtil.set("speed_time", 0L)
@@ -83,7 +83,7 @@ class HomeFragmentFX : BaseFXFragment() {
                 requireActivity().checkLogin {
                     // The size set in initView is at least 270, so this branch only applies to
                     // values lowered after that.
-                    if (AudioFXBean.getInstance().rubbishSize <= 0) {
+                    if (ACFX.getInstance().rubbishSize <= 0) {
                         ToastFXUtils.showLong("暂无垃圾可清理")
                     } else {
                         startActivityForResult(Intent(requireActivity(), ClearRubbishFXActivity::class.java), 999)
@@ -103,7 +103,7 @@ class HomeFragmentFX : BaseFXFragment() {
                         // Re-randomises only when a real speed-up time is stored, not after the
                         // reset in initView.
                         if (MmkvFXUtil.getLong("speed_time") > 0) {
-                            AudioFXBean.getInstance().usedPercent = Random.nextInt(25) + 35
+                            ACFX.getInstance().usedPercent = Random.nextInt(25) + 35
                         }
                         startActivityForResult(Intent(requireActivity(), PhoneFXSpeedActivity::class.java), 999)
                     }
@@ -235,8 +235,8 @@ class HomeFragmentFX : BaseFXFragment() {
             MmkvFXUtil.set("clear_opt_score", score)
             tv_safe_score.text = score.toString()
         }
-        tv_rubbish_size.text = "${AudioFXBean.getInstance().rubbishSize}MB"
-        tv_speedup.text = "${AudioFXBean.getInstance().usedPercent}%已占用"
+        tv_rubbish_size.text = "${ACFX.getInstance().rubbishSize}MB"
+        tv_speedup.text = "${ACFX.getInstance().usedPercent}%已占用"
     }
 
     override fun initData() {

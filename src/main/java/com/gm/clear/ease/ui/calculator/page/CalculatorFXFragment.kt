@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.gm.clear.ease.R
 import com.gm.clear.ease.ui.base.BaseFXFragment
 import com.gm.clear.ease.util.StatusBarFXUtil
-import com.gm.clear.ease.config.ACFX as AudioFXBean
+import com.gm.clear.ease.config.ACFX
 import fx.core.app.common.util.runWithActivity
 
 /**
@@ -29,7 +29,7 @@ class CalculatorFXFragment : BaseFXFragment() {
         basicCalcFragment = childFragmentManager.fragments.filterIsInstance<FXBasicCalcFragment>().firstOrNull()
         scienceCalcFragment = childFragmentManager.fragments.filterIsInstance<ScienceCalcFragmentZs>().firstOrNull()
         // This runs before the tab listeners are set, so the first calculator shown depends only
-        // on AudioFXBean.
+        // on ACFX.
         setDefaultFragment()
 
         requireView().findViewById<TextView>(R.id.tv_basic).setOnClickListener {
@@ -68,7 +68,7 @@ class CalculatorFXFragment : BaseFXFragment() {
      */
     fun setDefaultFragment() {
         // Any value other than true for isScienceMode opens the basic calculator.
-        if (AudioFXBean.getInstance().isScienceMode) {
+        if (ACFX.getInstance().isScienceMode) {
             selectScience()
         } else {
             selectBasic()
