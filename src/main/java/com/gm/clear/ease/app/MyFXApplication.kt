@@ -15,8 +15,8 @@ import android.widget.Toast
 import androidx.multidex.MultiDex
 
 import com.consent.agreement.state.store.AgreementState as PrivacyAgreement
-import com.app.base.base.ext.base.AudioFXBean
-import com.app.base.base.theme.FileFXManager
+import com.app.base.base.ext.base.AppComponent
+import com.app.base.base.theme.ThemeSetting
 import com.gm.clear.ease.ui.calculator.qm_calculator.SoundVibrationTool
 import com.gm.clear.ease.util.ActivityUtil
 import com.gm.clear.ease.util.ChannelFXUtil
@@ -164,10 +164,10 @@ class MyFXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         SoundVibrationTool.init(this)
 
-        Registrar.register(AudioFXBean())
+        Registrar.register(AppComponent())
 
         val uiModeManager: UiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        uiModeManager.nightMode = FileFXManager.nightMode()
+        uiModeManager.nightMode = ThemeSetting.nightMode()
         initJLConfig()
         // Analytics start only after privacy consent. The lifecycle callbacks are registered
         // inside initSDK, so ActivityUtil tracks activities only after consent.

@@ -1,4 +1,4 @@
 package com.app.base.base.ext.base
 
 /** The app component that MyFXApplication registers with Registrar at start. */
-class AudioFXBean
+class AppComponent
