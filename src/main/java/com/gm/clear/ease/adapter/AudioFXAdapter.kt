@@ -6,11 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cleaner.core.data.bean.AudioBean
 import com.cleaner.core.data.bean.formatSize
+import com.gm.clear.ease.R
 
-class AudioFXAdapter(context: Context) : BaseQuickAdapter<AudioBean, BaseViewHolder>(2131427433) {
+class AudioFXAdapter(context: Context) : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.item_audio) {
     override fun convert(holder: BaseViewHolder, item: AudioBean) {
-        val imgSelector = holder.getView<ImageView>(2131231071)
-        holder.setText(2131231482, item.size.formatSize.toString())
+        val imgSelector = holder.getView<ImageView>(R.id.iv_select)
+        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
         // Selection is set on every bind so a recycled row never keeps the previous item's
         // selected state.
         imgSelector.isSelected = item.isSelected

@@ -8,8 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cleaner.core.data.bean.AppBean
 import com.cleaner.core.data.bean.formatSize
+import com.gm.clear.ease.R
 
-class InstallPkgFXAdapter(context: Context) : BaseQuickAdapter<AppBean, BaseViewHolder>(2131427434) {
+class InstallPkgFXAdapter(context: Context) : BaseQuickAdapter<AppBean, BaseViewHolder>(R.layout.item_install_pkg) {
 
     // Loads the icon of an APK file that is not installed
     fun loadArchiveIcon(context: Context, sourceDir: String?): Drawable? {
@@ -33,8 +34,8 @@ class InstallPkgFXAdapter(context: Context) : BaseQuickAdapter<AppBean, BaseView
     }
 
     override fun convert(holder: BaseViewHolder, item: AppBean) {
-        val ivIcon = holder.getView<ImageView>(2131231040)
-        val ivSelect = holder.getView<ImageView>(2131231071)
+        val ivIcon = holder.getView<ImageView>(R.id.iv_app_icon)
+        val ivSelect = holder.getView<ImageView>(R.id.iv_select)
         if (item.icon != null) {
             ivIcon.setImageDrawable(item.icon)
         } else {
@@ -43,11 +44,11 @@ class InstallPkgFXAdapter(context: Context) : BaseQuickAdapter<AppBean, BaseView
             if (icon != null) {
                 ivIcon.setImageDrawable(icon)
             } else {
-                ivIcon.setImageResource(2131492991)
+                ivIcon.setImageResource(R.mipmap.icon_apk_default)
             }
         }
-        holder.setText(2131231454, item.name)
-        holder.setText(2131231482, item.size.formatSize.toString())
+        holder.setText(R.id.tv_file_name, item.name)
+        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
         ivSelect.isSelected = item.isSelected
 
     }

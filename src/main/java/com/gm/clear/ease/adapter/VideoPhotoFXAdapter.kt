@@ -7,13 +7,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cleaner.core.data.bean.FileBean
 import com.cleaner.core.data.bean.formatSize
+import com.gm.clear.ease.R
 
-class VideoPhotoFXAdapter(context: Context) : BaseQuickAdapter<FileBean, BaseViewHolder>(2131427435) {
+class VideoPhotoFXAdapter(context: Context) : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.item_video_photo) {
 
     override fun convert(holder: BaseViewHolder, item: FileBean) {
-        val imgSelector = holder.getView<ImageView>(2131231071)
-        val ivIcon = holder.getView<ImageView>(2131231041)
-        holder.setText(2131231482, item.size.formatSize.toString())
+        val imgSelector = holder.getView<ImageView>(R.id.iv_select)
+        val ivIcon = holder.getView<ImageView>(R.id.iv_file_icon)
+        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
         imgSelector.isSelected = item.isSelected
         // Types 1 and 2 get different fallback images; any other type loads nothing into ivIcon.
         when (item.type) {
@@ -22,16 +23,16 @@ class VideoPhotoFXAdapter(context: Context) : BaseQuickAdapter<FileBean, BaseVie
                 // still shows an image.
                 Glide.with(this@VideoPhotoFXAdapter.context)
                     .load(item.path)
-                    .placeholder(2131493016)
-                    .error(2131493016)
+                    .placeholder(R.mipmap.icon_video_default)
+                    .error(R.mipmap.icon_video_default)
                     .centerCrop()
                     .into(ivIcon)
             }
 
             2 -> Glide.with(this@VideoPhotoFXAdapter.context)
                 .load(item.path)
-                .placeholder(2131493017)
-                .error(2131493017)
+                .placeholder(R.mipmap.icon_photo_default)
+                .error(R.mipmap.icon_photo_default)
                 .centerCrop()
                 .into(ivIcon)
 

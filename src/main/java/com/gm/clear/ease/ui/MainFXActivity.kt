@@ -36,7 +36,7 @@ class MainFXActivity : BaseFXActivity() {
     private var firstTime: Long = 0
     val handler = Handler()
     override fun setLayoutId(): Int {
-        return 2131427408
+        return R.layout.activity_main
     }
 
     override fun initData() {
@@ -85,8 +85,8 @@ class MainFXActivity : BaseFXActivity() {
         // is chosen.
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
         findViewById<TextView>(R.id.tv_one)
-            .setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493008)
+            .setTextColor(resources.getColor(R.color.color_main))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_tab_home_s)
     }
 
     private fun updateDefault() {
@@ -96,20 +96,20 @@ class MainFXActivity : BaseFXActivity() {
         findViewById<LinearLayout>(R.id.ll_four).setSelected(false)
         findViewById<LinearLayout>(R.id.ll_five).setSelected(false)
         findViewById<TextView>(R.id.tv_one)
-            .setTextColor(resources.getColor(2131034176))
+            .setTextColor(resources.getColor(R.color.color_tab_normal))
         findViewById<TextView>(R.id.tv_two)
-            .setTextColor(resources.getColor(2131034176))
+            .setTextColor(resources.getColor(R.color.color_tab_normal))
         findViewById<TextView>(R.id.tv_three)
-            .setTextColor(resources.getColor(2131034176))
+            .setTextColor(resources.getColor(R.color.color_tab_normal))
         findViewById<TextView>(R.id.tv_four)
-            .setTextColor(resources.getColor(2131034176))
+            .setTextColor(resources.getColor(R.color.color_tab_normal))
         findViewById<TextView>(R.id.tv_five)
-            .setTextColor(resources.getColor(2131034176))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493007)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131493011)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493013)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131493005)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131493009)
+            .setTextColor(resources.getColor(R.color.color_tab_normal))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_tab_home_n)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.icon_tab_face_n)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.icon_tab_diary_n)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_tab_tools_n)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_tab_calc_n)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -158,8 +158,8 @@ class MainFXActivity : BaseFXActivity() {
                     transation.show(homeFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_one)
-                    .setTextColor(resources.getColor(2131034161))
-                findViewById<ImageView>(R.id.iv_one).setImageResource(2131493008)
+                    .setTextColor(resources.getColor(R.color.color_main))
+                findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_tab_home_s)
                 findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
                 // The commit comes after the tab views are updated. The transaction runs
                 // asynchronously, so the fragment switch may appear after the highlight.
@@ -184,8 +184,8 @@ class MainFXActivity : BaseFXActivity() {
                     transation.show(fXFunctionalDisplayFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_two)
-                    .setTextColor(resources.getColor(2131034161))
-                findViewById<ImageView>(R.id.iv_two).setImageResource(2131493012)
+                    .setTextColor(resources.getColor(R.color.color_main))
+                findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.icon_tab_face_s)
                 findViewById<LinearLayout>(R.id.ll_two).setSelected(true)
                 transation.commit()
             }
@@ -208,8 +208,8 @@ class MainFXActivity : BaseFXActivity() {
                     transation.show(diaryFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_three)
-                    .setTextColor(resources.getColor(2131034161))
-                findViewById<ImageView>(R.id.iv_three).setImageResource(2131493014)
+                    .setTextColor(resources.getColor(R.color.color_main))
+                findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.icon_tab_diary_s)
                 findViewById<LinearLayout>(R.id.ll_three).setSelected(true)
                 transation.commit()
             }
@@ -232,8 +232,8 @@ class MainFXActivity : BaseFXActivity() {
                     transation.show(toolsSTFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_four)
-                    .setTextColor(resources.getColor(2131034161))
-                findViewById<ImageView>(R.id.iv_four).setImageResource(2131493006)
+                    .setTextColor(resources.getColor(R.color.color_main))
+                findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_tab_tools_s)
                 findViewById<LinearLayout>(R.id.ll_four).setSelected(true)
                 transation.commit()
             }
@@ -256,8 +256,8 @@ class MainFXActivity : BaseFXActivity() {
                     transation.show(calculatorFXFragment!!)
                 }
                 findViewById<TextView>(R.id.tv_five)
-                    .setTextColor(resources.getColor(2131034161))
-                findViewById<ImageView>(R.id.iv_five).setImageResource(2131493010)
+                    .setTextColor(resources.getColor(R.color.color_main))
+                findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_tab_calc_s)
                 findViewById<LinearLayout>(R.id.ll_five).setSelected(true)
                 transation.commit()
             }

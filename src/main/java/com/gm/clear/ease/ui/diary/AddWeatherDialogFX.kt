@@ -24,18 +24,18 @@ class AddWeatherDialogFX(private val activity: Activity) : BaseDialog(activity) 
      * index used on tap.
      */
     private val weatherList = arrayListOf<WeatherFXBean>(
-        WeatherFXBean(2131492968, "晴天"),
-        WeatherFXBean(2131492972, "多云"),
-        WeatherFXBean(2131492973, "阴天"),
-        WeatherFXBean(2131492974, "小雨"),
-        WeatherFXBean(2131492975, "中雨"),
-        WeatherFXBean(2131492976, "大雨"),
-        WeatherFXBean(2131492977, "闪电"),
-        WeatherFXBean(2131492978, "大风"),
-        WeatherFXBean(2131492979, "雪"),
-        WeatherFXBean(2131492969, "雾"),
-        WeatherFXBean(2131492970, "沙尘暴"),
-        WeatherFXBean(2131492971, "未知"),
+        WeatherFXBean(R.mipmap.icon_weather_15, "晴天"),
+        WeatherFXBean(R.mipmap.icon_weather_cloudy, "多云"),
+        WeatherFXBean(R.mipmap.icon_weather_overcast, "阴天"),
+        WeatherFXBean(R.mipmap.icon_weather_light_rain, "小雨"),
+        WeatherFXBean(R.mipmap.icon_weather_moderate_rain, "中雨"),
+        WeatherFXBean(R.mipmap.icon_weather_heavy_rain, "大雨"),
+        WeatherFXBean(R.mipmap.icon_weather_lightning, "闪电"),
+        WeatherFXBean(R.mipmap.icon_weather_wind, "大风"),
+        WeatherFXBean(R.mipmap.icon_weather_snow, "雪"),
+        WeatherFXBean(R.mipmap.icon_weather_fog, "雾"),
+        WeatherFXBean(R.mipmap.icon_weather_sandstorm, "沙尘暴"),
+        WeatherFXBean(R.mipmap.icon_weather_unknown, "未知"),
     )
 
     override fun setWidthScale(): Float {

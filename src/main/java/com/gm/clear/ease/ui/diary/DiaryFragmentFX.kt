@@ -55,6 +55,6 @@ class DiaryFragmentFX : BaseFXFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427387
+        return R.layout.fragment_diary
     }
 }

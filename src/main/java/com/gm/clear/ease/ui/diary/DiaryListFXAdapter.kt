@@ -6,7 +6,7 @@ import com.gm.clear.ease.R
 import com.gm.clear.ease.util.DateFXUtils
 
 class DiaryListFXAdapter :
-    BaseQuickAdapter<WriteRecordFXBean, BaseViewHolder>(2131427394) {
+    BaseQuickAdapter<WriteRecordFXBean, BaseViewHolder>(R.layout.item_diary_list) {
     /**
      * Requires a time with at least three entries and a non-null title. A missing weather, feel or
      * image falls back to a fixed icon and label.
@@ -19,16 +19,16 @@ class DiaryListFXAdapter :
             // Titles over 12 characters are cut to 12 plus "...", so a 15-character title shows
             // its first 12.
             if(title!!.length>12){
-                holder.setText(2131231492, title!!.substring(0,12) + "...")
+                holder.setText(R.id.tv_diary_title, title!!.substring(0,12) + "...")
             }else{
-                holder.setText(2131231492,title)
+                holder.setText(R.id.tv_diary_title,title)
             }
 
             if(item.weatherBean!=null){
                 holder.setImageResource(R.id.iv_weather,weatherBean!!.iconId)
                 holder.setText(R.id.tv_weather,weatherBean!!.name)
             }else{
-                holder.setImageResource(R.id.iv_weather,2131492968)
+                holder.setImageResource(R.id.iv_weather,R.mipmap.icon_weather_15)
                 holder.setText(R.id.tv_weather,"晴天")
             }
 
@@ -36,14 +36,14 @@ class DiaryListFXAdapter :
                 holder.setImageResource(R.id.iv_feel,feelBean!!.iconId)
                 holder.setText(R.id.tv_feel,feelBean!!.name)
             }else{
-                holder.setImageResource(R.id.iv_feel,2131492955)
+                holder.setImageResource(R.id.iv_feel,R.mipmap.icon_feel_1)
                 holder.setText(R.id.tv_feel,"幸福")
             }
 
             if(item.imageBean!=null){
                 holder.setImageResource(R.id.iv_image,imageBean!!.iconId)
             }else{
-                holder.setImageResource(R.id.iv_image,2131492932)
+                holder.setImageResource(R.id.iv_image,R.mipmap.bg_day_1)
             }
         }
     }

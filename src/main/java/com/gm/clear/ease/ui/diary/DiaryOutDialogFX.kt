@@ -14,7 +14,7 @@ class DiaryOutDialogFX(val activity: Activity) : BaseDialog(activity) {
     override fun setEnterAnim(): Nothing? = null
     override fun setExitAnim(): Nothing?= null
     override fun getContentViewId(): Int {
-        return 2131427384
+        return R.layout.dialog_diary_out
     }
 
     override fun setWidthScale(): Float {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.clear.ease.R
 
 class DiaryWeatherFXAdapter :
-    BaseQuickAdapter<WeatherFXBean, BaseViewHolder>(2131427397) {
+    BaseQuickAdapter<WeatherFXBean, BaseViewHolder>(R.layout.item_diary_weather) {
     /**
      * Each row binds only the bean's name and icon id.
      */

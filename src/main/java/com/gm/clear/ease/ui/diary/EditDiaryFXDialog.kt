@@ -8,12 +8,12 @@ import android.view.WindowManager
 import android.widget.ImageView
 import com.gm.clear.ease.R
 
-class EditDiaryFXDialog(val activity: Activity) : Dialog(activity, 2131755533) {
+class EditDiaryFXDialog(val activity: Activity) : Dialog(activity, R.style.BottomDialog) {
     private var mOnSelectClickListener: OnSelectClickListener?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427382)
+        setContentView(R.layout.dialog_edit_diary)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         // Set after setContentView so the dialog sits at the bottom, spans the full width and is

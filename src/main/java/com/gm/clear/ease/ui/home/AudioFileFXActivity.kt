@@ -130,7 +130,7 @@ class AudioFileFXActivity : BaseFXActivity() {
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
             findViewById<TextView>(R.id.tv_clear).setTextColor(
                 resources.getColor(
-                    2131034161
+                    R.color.color_main
                 )
             )
         } else {
@@ -138,7 +138,7 @@ class AudioFileFXActivity : BaseFXActivity() {
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
             findViewById<TextView>(R.id.tv_clear).setTextColor(
                 resources.getColor(
-                    2131034169
+                    R.color.color_text_disabled
                 )
             )
         }

@@ -32,7 +32,7 @@ class DeepFXClearActivity : BaseFXActivity() {
      */
     var mdDisposable: Disposable? = null
 
-    override fun setLayoutId(): Int = 2131427404
+    override fun setLayoutId(): Int = R.layout.activity_deep_clear
 
 
     override fun initData() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.gm.clear.ease.R
 import com.gm.clear.ease.adapter.FXEverydaySmileAdapter
 import com.gm.clear.ease.api.FXRetrofitClient
 import com.gm.clear.ease.bean.SmileBean
@@ -45,7 +46,7 @@ class HomeFragmentFX : BaseFXFragment() {
     private var percent = -1
 
     override fun setLayoutResId(): Int {
-        return 2131427429
+        return R.layout.fragment_home
     }
 
     override fun initView() {

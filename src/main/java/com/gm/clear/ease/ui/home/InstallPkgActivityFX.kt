@@ -40,7 +40,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
     }
 
 
-   override fun setLayoutId(): Int {return 2131427407 }
+   override fun setLayoutId(): Int {return R.layout.activity_install_pkg }
 
 
 
@@ -74,7 +74,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
         val rvFiles = this.findViewById<RecyclerView>(R.id.recycler_view)
         rvFiles.layoutManager = LinearLayoutManager(this)
         this.findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
-        mAdapter!!.setEmptyView(2131427437)
+        mAdapter!!.setEmptyView(R.layout.item_default_empty_layout)
         mAdapter!!.setNewInstance(files)
         mAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val getItem = adapter.data[position] as FileFXBean
@@ -103,11 +103,11 @@ class InstallPkgActivityFX : BaseFXActivity() {
         if (filter != null && filter.size > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${filter.size}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034161))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.color_main))
         } else {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择0个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034169))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.color_text_disabled))
         }
     }
 

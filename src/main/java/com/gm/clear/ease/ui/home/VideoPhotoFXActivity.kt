@@ -65,7 +65,7 @@ class VideoPhotoFXActivity : BaseFXActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         mAdapter?.apply {
             // empty-state layout
-            setEmptyView(2131427437)
+            setEmptyView(R.layout.item_default_empty_layout)
             setNewInstance(tots)
             setOnItemClickListener { adapter, view, position ->
                 val videoPhotoFXModel = adapter.data[position] as VideoFXPhoto
@@ -93,11 +93,11 @@ class VideoPhotoFXActivity : BaseFXActivity() {
         if (count != null && count > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034161))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.color_main))
         } else {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择0张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034169))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.color_text_disabled))
         }
     }
 
@@ -141,7 +141,7 @@ class VideoPhotoFXActivity : BaseFXActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427414
+        return R.layout.activity_video_photo
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import com.gm.clear.ease.util.AppFXUtils
 import com.gm.clear.ease.util.StatusBarFXUtil
 
 class AboutFXUsActivity : BaseFXActivity() {
-    override fun setLayoutId(): Int = 2131427398
+    override fun setLayoutId(): Int = R.layout.activity_about_us
 
     override fun initView(savedInstanceState: Bundle?) {
         // The back arrow only closes this screen and returns no result.

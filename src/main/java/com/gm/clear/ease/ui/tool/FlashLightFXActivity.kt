@@ -20,7 +20,7 @@ class FlashLightFXActivity : BaseFXActivity() {
 
 
     override fun setLayoutId(): Int {
-        return 2131427406
+        return R.layout.activity_flash_light
     }
 
     override fun initData() {
@@ -59,13 +59,13 @@ class FlashLightFXActivity : BaseFXActivity() {
                     if (flash_switch) {
                         cameraManager!!.setTorchMode(mCameraId!!, false)
                         findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-                        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492877)
+                        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.icon_flash_off)
                         flash_switch = false
 
                     } else {
                         cameraManager!!.setTorchMode(mCameraId!!, true)
                         findViewById<ImageView>(R.id.iv_light).visibility = View.VISIBLE
-                        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492878)
+                        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.icon_flash_on)
                         flash_switch = true
 
                     }
@@ -86,7 +86,7 @@ class FlashLightFXActivity : BaseFXActivity() {
 
         // The starting view is light hidden with the off icon, matching flash_switch = false.
         findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492877)
+        findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.icon_flash_off)
 
     }
 
@@ -99,7 +99,7 @@ class FlashLightFXActivity : BaseFXActivity() {
 
                     cameraManager!!.setTorchMode(mCameraId!!, false)
                     findViewById<ImageView>(R.id.iv_light).visibility = View.GONE
-                    findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(2131492877)
+                    findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.icon_flash_off)
                     flash_switch = false
                 } catch (e: Exception) {
                 }

@@ -30,7 +30,7 @@ class ToolsFXFragment : BaseFXFragment() {
     var percent = -1
 
     override fun setLayoutResId(): Int {
-        return 2131427432
+        return R.layout.fragment_tools
     }
 
     // time is given in hours

@@ -50,7 +50,7 @@ class WFXAActivity3 : AppCompatActivity() {
     var isLoad = false
     private var agreementJob: Job? = null
     fun setLayoutId(): Int {
-        return 2131427418
+        return R.layout.activity_web
     }
 
     /**
@@ -75,7 +75,7 @@ class WFXAActivity3 : AppCompatActivity() {
     fun initImmersionBar() {
         val immersionBar = StatusBarStyler.with(this)
         immersionBar.statusBarDarkFont(true)
-        immersionBar.statusBarColor(2131034178)
+        immersionBar.statusBarColor(R.color.color_web_status)
         immersionBar.init()
     }
 

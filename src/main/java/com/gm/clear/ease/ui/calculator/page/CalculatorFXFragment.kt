@@ -17,7 +17,7 @@ import fx.core.app.common.util.runWithActivity
 class CalculatorFXFragment : BaseFXFragment() {
 
     override fun setLayoutResId(): Int {
-        return 2131427389
+        return R.layout.fragment_calculator
     }
 
     override fun initView() {
@@ -89,7 +89,7 @@ class CalculatorFXFragment : BaseFXFragment() {
             transaction.add(R.id.fl_calc, basicCalcFragment!!)
         } else transaction.show(basicCalcFragment!!)
         requireView().findViewById<TextView>(R.id.tv_basic)
-            .setTextColor(resources.getColor(2131034168))
+            .setTextColor(resources.getColor(R.color.color_calc_tab_selected))
         requireView().findViewById<TextView>(R.id.tv_basic).isSelected = true
         transaction.commit()
     }
@@ -104,7 +104,7 @@ class CalculatorFXFragment : BaseFXFragment() {
             transaction.add(R.id.fl_calc, scienceCalcFragment!!)
         } else transaction.show(scienceCalcFragment!!)
         requireView().findViewById<TextView>(R.id.tv_science)
-            .setTextColor(resources.getColor(2131034168))
+            .setTextColor(resources.getColor(R.color.color_calc_tab_selected))
         requireView().findViewById<TextView>(R.id.tv_science).isSelected = true
         transaction.commit()
     }
@@ -117,9 +117,9 @@ class CalculatorFXFragment : BaseFXFragment() {
         requireView().findViewById<TextView>(R.id.tv_basic).isSelected = false
         requireView().findViewById<TextView>(R.id.tv_science).isSelected = false
         requireView().findViewById<TextView>(R.id.tv_basic)
-            .setTextColor(resources.getColor(2131034171))
+            .setTextColor(resources.getColor(R.color.color_calc_tab_normal))
         requireView().findViewById<TextView>(R.id.tv_science)
-            .setTextColor(resources.getColor(2131034171))
+            .setTextColor(resources.getColor(R.color.color_calc_tab_normal))
     }
 
     /**

@@ -31,7 +31,7 @@ class FXFirstKindFragment(
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427388
+        return R.layout.fragment_first_kind
     }
 
     override fun initView() {

@@ -30,7 +30,7 @@ class FXSecondKindFragment(
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427391
+        return R.layout.fragment_second_kind
     }
 
     override fun initView() {
