@@ -3,6 +3,7 @@ package app.app.ui.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,7 +32,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Update prompt that back press and outside touches cannot close. Only the close view dismisses
- * it, and that view is shown only when closeable is "false".
+ * it, and that view is shown only when mustUpdate is "false".
  */
 public class UpdateDialog extends Dialog {
     public Activity activity;
@@ -39,16 +40,16 @@ public class UpdateDialog extends Dialog {
     public String versionName;
     public String title;
     public String downloadUrl;
-    public String closeable;
+    public String mustUpdate;
     public ProgressBar progressBar;
     public LinearLayout progressLayout;
 
-    public UpdateDialog(Activity context, String versionName, String title, String downloadUrl, String closeable) {
+    public UpdateDialog(Activity context, String versionName, String title, String downloadUrl, String mustUpdate) {
         super(context, R.style.MyDialog);
         activity = context;
         this.versionName = versionName;
         this.title = title;
-        this.closeable = closeable;
+        this.mustUpdate = mustUpdate;
         this.downloadUrl = downloadUrl;
     }
 
@@ -58,7 +59,7 @@ public class UpdateDialog extends Dialog {
         setContentView(R.layout.update_dialog);
         // With cancel disabled, the close view is the only way the user can leave this dialog.
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initView();
     }
 
@@ -148,19 +149,19 @@ public class UpdateDialog extends Dialog {
 
 
     public final void initView() {
-        downloadButton = (TextView) findViewById(R.id.download);
-        closeView = (TextView) findViewById(R.id.close);
-        TextView nameView = (TextView) findViewById(R.id.app_version);
-        TextView titleView = (TextView) findViewById(R.id.title);
-        TextView updateView = (TextView) findViewById(R.id.update_content);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressLayout = (LinearLayout) findViewById(R.id.processlayout);
+        downloadButton = findViewById(R.id.download);
+        closeView = findViewById(R.id.close);
+        TextView nameView = findViewById(R.id.app_version);
+        TextView titleView = findViewById(R.id.title);
+        TextView updateView = findViewById(R.id.update_content);
+        progressBar = findViewById(R.id.progress);
+        progressLayout = findViewById(R.id.processlayout);
         // For example, versionName "1.2" is shown as "V1.2".
         nameView.setText("V" + versionName);
         titleView.setText(title);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 UpdateDialog.this.dismiss();
             }
         });
@@ -182,8 +183,8 @@ public class UpdateDialog extends Dialog {
         } else {
             ToastFXUtils.showShort("SDCard不存在或者写保护");
         }
-        // closeable 为 "false" 时显示关闭按钮
-        if ("false".equals(closeable)) {
+        // mustUpdate 为 "false" 时显示关闭按钮
+        if ("false".equals(mustUpdate)) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);

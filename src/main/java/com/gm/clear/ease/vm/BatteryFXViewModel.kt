@@ -96,11 +96,9 @@ class BatteryFXViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     // events are posted before dispatch, only the last one is delivered.
                     changeData.postValue(event)
                     val connectEvent = BatteryFXConnectEvent()
-                    // Statuses 2 and 5 are BATTERY_STATUS_CHARGING and BATTERY_STATUS_FULL. The
-                    // type is always 1, the value of BATTERY_PLUGGED_AC, and is not read from
-                    // EXTRA_PLUGGED.
-                    connectEvent.isConnected = status == 2 || status == 5
-                    connectEvent.conncectType = 1
+                    // The type is always BATTERY_PLUGGED_AC and is not read from EXTRA_PLUGGED.
+                    connectEvent.isConnected = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
+                    connectEvent.conncectType = BatteryManager.BATTERY_PLUGGED_AC
                     connectEvent.percent = batteryLevel
                     connectEvent.batteryHealth = health
                     connectEvent.batteryTem = "" + temperature / 10

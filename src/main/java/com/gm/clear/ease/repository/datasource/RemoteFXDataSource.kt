@@ -1,6 +1,7 @@
 package com.gm.clear.ease.repository.datasource
 
 import com.gm.clear.ease.api.FXRetrofitClient
+import com.gm.clear.ease.api.NEW_URL
 import com.gm.clear.ease.bean.FeedFXbackBean
 import com.gm.clear.ease.bean.base.FXResulthData
 import com.gm.clear.ease.util.safeApiCall
@@ -9,7 +10,7 @@ import java.io.IOException
 class RemoteFXDataSource {
 
     suspend fun requestFeedback(bean: FeedFXbackBean): FXResulthData<String> {
-        val apiService = FXRetrofitClient(2).service
+        val apiService = FXRetrofitClient(NEW_URL).service
         val result = apiService.getFeedResult(bean)
         // Only a response code of 200 counts as success; any other code becomes an Error carrying
         // the server message.

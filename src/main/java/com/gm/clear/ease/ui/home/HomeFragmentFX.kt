@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.gm.clear.ease.R
 import com.gm.clear.ease.adapter.FXEverydaySmileAdapter
 import com.gm.clear.ease.api.FXRetrofitClient
+import com.gm.clear.ease.api.TODAY_HISTORY_URL
 import com.gm.clear.ease.bean.SmileBean
 import com.gm.clear.ease.ui.base.BaseFXFragment
 import com.gm.clear.ease.ui.mine.ProtectFXActivity
@@ -171,7 +172,7 @@ class HomeFragmentFX : BaseFXFragment() {
                     param["pagenum"] = from
                     param["pagesize"] = 20
                     param["sort"] = "addtime"
-                    val service = FXRetrofitClient(3).service
+                    val service = FXRetrofitClient(TODAY_HISTORY_URL).service
                     val bean =
                         service.getEveryDaySmileList(param)
                     // Stops the refresh or load-more indicator before msg is checked, so it also

@@ -14,6 +14,7 @@ import androidx.annotation.RequiresApi
 
 import com.gm.clear.ease.R
 import com.gm.clear.ease.api.FXRetrofitClient
+import com.gm.clear.ease.api.NEW_URL
 import com.gm.clear.ease.bean.UpdateFXInfoBean
 import com.gm.clear.ease.bean.UpdateFXRequest
 import com.gm.clear.ease.ui.base.BaseFXActivity
@@ -240,7 +241,7 @@ class ProtectFXActivity : BaseFXActivity() {
         // is kept in launch1.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val ret = FXRetrofitClient(2).service.getUpdate(request)
+                val ret = FXRetrofitClient(NEW_URL).service.getUpdate(request)
                 val resultBean = ret.data
                 // Every answer except an available update shows the "already latest" toast: a
                 // non-200 code, null data, an empty configValue or a status other than 1. The one

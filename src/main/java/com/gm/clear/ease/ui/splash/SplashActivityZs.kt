@@ -18,6 +18,7 @@ import com.gm.clear.ease.util.ChannelFXUtil
 import com.gm.clear.ease.util.MmkvFXUtil
 import com.gm.clear.ease.api.ApiFXResult
 import com.gm.clear.ease.api.FXRetrofitClient
+import com.gm.clear.ease.api.NEW_URL
 import com.gm.clear.ease.bean.AgreementFXConfig
 
 import com.bumptech.glide.Glide
@@ -92,7 +93,7 @@ class SplashActivityZs : BaseFXActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             val it: ApiFXResult<List<AgreementFXConfig?>>//接口返回
             try {
-                it = FXRetrofitClient(2).service.getAgreementConfig()
+                it = FXRetrofitClient(NEW_URL).service.getAgreementConfig()
             } catch (e: Exception) {
                 return@launch
             }

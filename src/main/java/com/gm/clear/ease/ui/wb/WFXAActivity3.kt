@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.gm.clear.ease.R
 import com.gm.clear.ease.api.FXRetrofitClient
+import com.gm.clear.ease.api.NEW_URL
 import com.gm.clear.ease.util.ChannelFXUtil
 import com.gm.clear.ease.util.MmkvFXUtil
 import com.gm.clear.ease.util.SPFXUtils
@@ -305,7 +306,7 @@ class WFXAActivity3 : AppCompatActivity() {
         } else {
             agreementJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val result = FXRetrofitClient(2).service.getAgreementConfig()
+                    val result = FXRetrofitClient(NEW_URL).service.getAgreementConfig()
                     if (result.code == 200) {
                         if (result.data != null) {
                             result.data!!.forEach {

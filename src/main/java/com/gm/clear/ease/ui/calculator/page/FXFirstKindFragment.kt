@@ -62,41 +62,41 @@ class FXFirstKindFragment(
             R.id.calc_btn_lg -> {
                 // Functions and operators pass 100000 to startSoundAndVibrator, while the two
                 // bracket keys pass 300000.
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("lg")
             }
             R.id.calc_btn_sin -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("sin")
             }
             R.id.calc_btn_tan -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("tan")
             }
             R.id.calc_btn_brackets_left -> {
-                SoundVibrationTool.startSoundAndVibrator(300000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.bracketSoundPool)
                 presenter.onDigitBtnClicked("(")
             }
             R.id.calc_btn_brackets_right -> {
-                SoundVibrationTool.startSoundAndVibrator(300000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.bracketSoundPool)
                 presenter.onDigitBtnClicked(")")
             }
             R.id.calc_btn_power -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("^")
             }
             R.id.calc_btn_prescribe -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("√")
             }
             // The capital key triggers no sound or vibration, unlike every other key on this page.
             R.id.calc_btn_capital -> presenter.onDigitBtnClicked("大写")
             R.id.calc_btn_cos -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("cos")
             }
             R.id.calc_btn_cot -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("cot")
             }
         }

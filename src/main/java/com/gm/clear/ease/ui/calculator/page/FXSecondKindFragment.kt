@@ -58,45 +58,45 @@ class FXSecondKindFragment(
         when (v.id) {
             R.id.calc_btn_sin_1 -> {
                 // Every key on this page passes the same value, 100000.
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 // Only these exact strings reach the presenter, so editing a token changes what
                 // the presenter receives.
                 presenter.onDigitBtnClicked("sin-1")
             }
             R.id.calc_btn_cos_1 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("cos-1")
             }
             R.id.calc_btn_tan_1 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("tan-1")
             }
             R.id.calc_btn_cot_1 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("cot-1")
             }
             R.id.calc_btn_prescribe_2 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("2√")
             }
             R.id.calc_btn_prescribe_3 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("3√")
             }
             R.id.calc_btn_X_2 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("x2")
             }
             R.id.calc_btn_X_3 -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("x3")
             }
             R.id.calc_btn_ln -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("ln")
             }
             R.id.calc_btn_mod -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("mod")
             }
         }

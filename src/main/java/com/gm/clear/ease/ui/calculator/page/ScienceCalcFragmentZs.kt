@@ -402,19 +402,19 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
                 presenter.onClean(presenter.GRADUALLY_CLEAN)
             }
             R.id.calc_btn_π -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("π")
             }
             R.id.calc_btn_e -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("e")
             }
             R.id.calc_btn_percent -> {
-                SoundVibrationTool.startSoundAndVibrator(200000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.centSoundPool)
                 presenter.onDigitBtnClicked("%")
             }
             R.id.calc_btn_negate -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 presenter.onDigitBtnClicked("!")
             }
             R.id.calc_btn_copy -> {
@@ -427,7 +427,7 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
                 )
             }
             R.id.calc_btn_angle -> {
-                SoundVibrationTool.startSoundAndVibrator(100000)
+                SoundVibrationTool.startSoundAndVibrator(SoundVibrationTool.tapSoundPool)
                 // The label alternates between the two mode names. The matching presenter mode
                 // string is then sent through the same entry point as digits.
                 if (requireView().findViewById<Button>(R.id.calc_btn_angle).text == "角度制") {
