@@ -11,7 +11,7 @@ import com.gm.clear.ease.R
 class AudioFXAdapter(context: Context) : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.item_audio) {
     override fun convert(holder: BaseViewHolder, item: AudioBean) {
         val imgSelector = holder.getView<ImageView>(R.id.iv_select)
-        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
+        holder.setText(R.id.tv_file_size, item.size.formatSize)
         // Selection is set on every bind so a recycled row never keeps the previous item's
         // selected state.
         imgSelector.isSelected = item.isSelected

@@ -48,7 +48,7 @@ class InstallPkgFXAdapter(context: Context) : BaseQuickAdapter<AppBean, BaseView
             }
         }
         holder.setText(R.id.tv_file_name, item.name)
-        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
+        holder.setText(R.id.tv_file_size, item.size.formatSize)
         ivSelect.isSelected = item.isSelected
 
     }

@@ -14,7 +14,7 @@ class VideoPhotoFXAdapter(context: Context) : BaseQuickAdapter<FileBean, BaseVie
     override fun convert(holder: BaseViewHolder, item: FileBean) {
         val imgSelector = holder.getView<ImageView>(R.id.iv_select)
         val ivIcon = holder.getView<ImageView>(R.id.iv_file_icon)
-        holder.setText(R.id.tv_file_size, item.size.formatSize.toString())
+        holder.setText(R.id.tv_file_size, item.size.formatSize)
         imgSelector.isSelected = item.isSelected
         // Types 1 and 2 get different fallback images; any other type loads nothing into ivIcon.
         when (item.type) {

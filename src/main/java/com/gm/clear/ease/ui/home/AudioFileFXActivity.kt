@@ -148,15 +148,16 @@ class AudioFileFXActivity : BaseFXActivity() {
     private fun startScan() {
         val observable =
             Flowable.create({ emitter: FlowableEmitter<Int> ->
-                val fileCaches = FileFXManager.getInstance(this).musics
                 // Runs on the io thread; the list reaches the UI only through loadData, which runs
                 // after onComplete on the main thread, so tots must be assigned before the emitter
                 // completes.
-                tots = fileCaches
+                tots = FileFXManager.getInstance(this).musics
                 // No items are ever emitted; completion alone signals that the scan finished.
                 emitter.onComplete()
             }, BackpressureStrategy.ERROR)
-        val disposable = observable.subscribeOn(Schedulers.io())
+        // Kept so onBackPressed can dispose the scan and keep doOnComplete from touching views
+        // after leaving.
+        mdDisposable = observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 findViewById<RelativeLayout>(R.id.rl_scaning).visibility =
@@ -166,8 +167,5 @@ class AudioFileFXActivity : BaseFXActivity() {
                 loadData()
             }
             .subscribe()
-        // Kept so onBackPressed can dispose the scan and keep doOnComplete from touching views
-        // after leaving.
-        mdDisposable = disposable
     }
 }

@@ -173,8 +173,7 @@ class ClearRubbishFXActivity : BaseFXActivity() {
             }
 
         })
-        var size = String.format(Locale.US, "%.2f", ACFX.getInstance().size / 10).toDouble()
-        subbish_size = size
+        subbish_size = String.format(Locale.US, "%.2f", ACFX.getInstance().size / 10).toDouble()
         tv_rubbish_size.setDuration(1600)
         tv_rubbish_size.animateNumber("0.00", subbish_size.toString())
         tv_rubbish_size.setPostfixString("MB")

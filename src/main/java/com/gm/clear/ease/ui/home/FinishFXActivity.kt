@@ -19,51 +19,36 @@ import org.jetbrains.anko.startActivity
  */
 class FinishFXActivity : BaseFXActivity() {
     override fun initView(savedInstanceState: Bundle?) {
-        var rlComTitle: RelativeLayout? = null
-        rlComTitle = findViewById(R.id.rl_com_title)
-        StatusBarFXUtil.setPaddingSmart(this, rlComTitle)
+        StatusBarFXUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_com_title))
         StatusBarFXUtil.darkMode(this, false)
         // A missing "from_statu" extra defaults to 1, the optimisation title. Any value other than
         // 1, 2, 3 or 5, including 4, gets the battery-repair title.
-        val statu = this.intent.getIntExtra("from_statu", 1)
-        when (statu) {
+        when (this.intent.getIntExtra("from_statu", 1)) {
             1 -> {
-                val tvCommonTitle: TextView
-                tvCommonTitle = findViewById(R.id.tv_common_title)
-                tvCommonTitle.text = "手机优化完成"
+                findViewById<TextView>(R.id.tv_common_title).text = "手机优化完成"
             }
 
             2 -> {
-                val tvCommonTitle: TextView
-                tvCommonTitle = findViewById(R.id.tv_common_title)
-                tvCommonTitle.text = "清理垃圾完成"
+                findViewById<TextView>(R.id.tv_common_title).text = "清理垃圾完成"
             }
 
             3 -> {
-                val tvCommonTitle: TextView
-                tvCommonTitle = findViewById(R.id.tv_common_title)
-                tvCommonTitle.text = "手机加速完成"
+                findViewById<TextView>(R.id.tv_common_title).text = "手机加速完成"
             }
 
             5 -> {
-                val tvCommonTitle: TextView
-                tvCommonTitle = findViewById(R.id.tv_common_title)
-                tvCommonTitle.text = "微信专清完成"
+                findViewById<TextView>(R.id.tv_common_title).text = "微信专清完成"
             }
 
             else -> {
-                val tvCommonTitle: TextView
-                tvCommonTitle = findViewById(R.id.tv_common_title)
-                tvCommonTitle.text = "电池修复完成"
+                findViewById<TextView>(R.id.tv_common_title).text = "电池修复完成"
             }
         }
         findViewById<ImageView>(R.id.iv_com_back).setOnClickListener {
             finish()
         }
 
-        var llSdql: LinearLayout? = null
-        llSdql = findViewById(R.id.ll_sdql)
-        RxFXUtils.doubleClick(llSdql, object : RxFXUtils.OnEvent {
+        RxFXUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_sdql), object : RxFXUtils.OnEvent {
             override fun onEventClick() {
                 // The start call sits inside both callbacks. So it runs only after the permission
                 // step hands back and then after the ad step completes.
@@ -77,9 +62,7 @@ class FinishFXActivity : BaseFXActivity() {
                 }
             }
         })
-        var llDspzq: LinearLayout? = null
-        llDspzq = findViewById(R.id.ll_dspzq)
-        RxFXUtils.doubleClick(llDspzq, object : RxFXUtils.OnEvent {
+        RxFXUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_dspzq), object : RxFXUtils.OnEvent {
             override fun onEventClick() {
                 requestPermissions(*requiredPermissions()) {
                     this@FinishFXActivity.showAd() {
@@ -90,9 +73,7 @@ class FinishFXActivity : BaseFXActivity() {
                 }
             }
         })
-        var llTpzq: LinearLayout? = null
-        llTpzq = findViewById<LinearLayout>(R.id.ll_tpzq)
-        RxFXUtils.doubleClick(llTpzq, object : RxFXUtils.OnEvent {
+        RxFXUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_tpzq), object : RxFXUtils.OnEvent {
             override fun onEventClick() {
                 requestPermissions(*requiredPermissions()) {
                     this@FinishFXActivity.showAd() {

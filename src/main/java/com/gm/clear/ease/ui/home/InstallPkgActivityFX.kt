@@ -52,8 +52,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
     private  fun deleteAPKFile(data: List<FileFXBean>?) {
         if (data != null && data.isNotEmpty()) {
             data.forEach {
-                val deleteAPKFile = FileFXManager.getInstance(this).deleteFile(it)
-                if(deleteAPKFile){
+                if(FileFXManager.getInstance(this).deleteFile(it)){
                     // The outer loop walks a separate filtered list, so removing from the adapter
                     // data here does not disturb that loop.
                     mAdapter?.data?.remove(it)
@@ -63,8 +62,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
             // single positions.
             mAdapter?.notifyDataSetChanged()
             refreshCount()
-            val user = DeleteUserDialog(this)
-            user.show()
+            DeleteUserDialog(this).show()
         }
     }
 
@@ -78,7 +76,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
         mAdapter!!.setNewInstance(files)
         mAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val getItem = adapter.data[position] as FileFXBean
-               val filter = mAdapter?.data?.filter {  (it as FileFXBean).isSelected }
+               val filter = mAdapter?.data?.filter {  it.isSelected }
             if (filter != null) {
                 // The count is taken before toggling. With 10 already selected, tapping an
                 // unselected item is refused, but tapping a selected one still deselects it.
@@ -99,7 +97,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
      * the adapter exists, when mAdapter is null and it shows 0.
      */
     private  fun refreshCount() {
-        val filter = mAdapter?.data?.filter { (it as FileFXBean).isSelected }
+        val filter = mAdapter?.data?.filter { it.isSelected }
         if (filter != null && filter.size > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${filter.size}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
@@ -138,7 +136,7 @@ class InstallPkgActivityFX : BaseFXActivity() {
         RxFXUtils.doubleClick(findViewById<TextView>(R.id.tv_clear), object : RxFXUtils.OnEvent {
             override fun onEventClick() {
                 // The selection is captured at click time and handed to the confirm callback.
-                val filter = mAdapter?.data?.filter {(it as FileFXBean).isSelected }
+                val filter = mAdapter?.data?.filter {it.isSelected }
                 confirmDelete(this@InstallPkgActivityFX, filter?.size?:0){
                     deleteAPKFile(filter)
                 }

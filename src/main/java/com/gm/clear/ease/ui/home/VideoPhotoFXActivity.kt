@@ -39,11 +39,9 @@ class VideoPhotoFXActivity : BaseFXActivity() {
             return
         }
         for (videoPhotoFXModel in list) {
-            val boolean = FileFXManager.getInstance(this@VideoPhotoFXActivity).deleteFile(videoPhotoFXModel)
-
             // Only items whose file deletion returned true leave the list; items that failed to
             // delete stay, still selected.
-            if (boolean) {
+            if (FileFXManager.getInstance(this@VideoPhotoFXActivity).deleteFile(videoPhotoFXModel)) {
                 mAdapter?.data?.remove(videoPhotoFXModel)
             }
         }
@@ -69,7 +67,7 @@ class VideoPhotoFXActivity : BaseFXActivity() {
             setNewInstance(tots)
             setOnItemClickListener { adapter, view, position ->
                 val videoPhotoFXModel = adapter.data[position] as VideoFXPhoto
-                val count = mAdapter?.data?.filter { (it as VideoFXPhoto).isSelected() }?.size
+                val count = mAdapter?.data?.filter { it.isSelected() }?.size
                 // At the cap of 10, only unselected items are blocked, so a selected item can
                 // still be tapped to deselect it. With 10 selected, tapping an 11th shows the
                 // toast and changes nothing.
@@ -89,7 +87,7 @@ class VideoPhotoFXActivity : BaseFXActivity() {
     private fun refreshCount() {
         // The count is null until the scan completes and the adapter exists, so the zero state is
         // shown and clear stays disabled.
-        val count = mAdapter?.data?.filter { (it as VideoFXPhoto).isSelected() }?.size
+        val count = mAdapter?.data?.filter { it.isSelected() }?.size
         if (count != null && count > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${count}张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
@@ -170,7 +168,7 @@ class VideoPhotoFXActivity : BaseFXActivity() {
             override fun onEventClick() {
                 // The selection is captured at click time, and the confirm callback deletes that
                 // captured list.
-                val mSelectData = mAdapter?.data?.filter { (it as VideoFXPhoto).isSelected() }
+                val mSelectData = mAdapter?.data?.filter { it.isSelected() }
                 DeleteDialogHelper.showDeleteDialog(this@VideoPhotoFXActivity, mSelectData?.size
                         ?: 0) {
                     deleteVideoPhoto(mSelectData)

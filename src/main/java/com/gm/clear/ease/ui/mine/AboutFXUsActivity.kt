@@ -27,7 +27,7 @@ class AboutFXUsActivity : BaseFXActivity() {
         // plus the version name, e.g. "V1.0.2".
         StatusBarFXUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarFXUtil.darkMode(this)
-        (findViewById<View>(R.id.tv_title) as TextView).text = "关于我们"
-        (findViewById<View>(R.id.tv_version) as TextView).text = "V" + AppFXUtils.getAppVersionName()
+        findViewById<TextView>(R.id.tv_title).text = "关于我们"
+        findViewById<TextView>(R.id.tv_version).text = "V" + AppFXUtils.getAppVersionName()
     }
 }

@@ -251,13 +251,11 @@ class ProtectFXActivity : BaseFXActivity() {
                     // configValue holds a JSON string parsed a second time into the update bean.
                     // Malformed JSON throws and falls into the catch below.
                     val bean = Gson().fromJson(resultBean.configValue, UpdateFXInfoBean::class.java)
-                    val status = resultBean.status
-                    if (status == 1) {
+                    if (resultBean.status == 1) {
                         if (bean != null && bean.versionId != null) {
                             // Compares the installed version name with the server's versionId.
                             // Only a true result opens the update dialog.
-                            val isUpdata = AppSizeFXUtils.isUpdata(AppFXUtils.getAppVersionName(), bean.versionId!!)
-                            if (isUpdata) {
+                            if (AppSizeFXUtils.isUpdata(AppFXUtils.getAppVersionName(), bean.versionId!!)) {
                                 // versionBody, downloadUrl and mustUpdate are force-unwrapped. If
                                 // any is null the throw is caught below, and the user sees the
                                 // "check failed" toast instead of a dialog.

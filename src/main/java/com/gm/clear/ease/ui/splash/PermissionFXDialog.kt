@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
-import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.gm.clear.ease.R
@@ -43,12 +42,12 @@ class PermissionFXDialog(context: Context, code: String?) : Dialog(context) {
         if (code != null) {
             when (code) {
                 "0" -> {
-                    (findViewById<View>(R.id.tv_permission_name) as TextView).text = "设备权限"
-                    (findViewById<View>(R.id.tv_permission_content) as TextView).text = "用于识别设备，进行设备安全保障等功能"
+                    findViewById<TextView>(R.id.tv_permission_name).text = "设备权限"
+                    findViewById<TextView>(R.id.tv_permission_content).text = "用于识别设备，进行设备安全保障等功能"
                 }
                 "1" -> {
-                    (findViewById<View>(R.id.tv_permission_name) as TextView).text = "存储权限"
-                    (findViewById<View>(R.id.tv_permission_content) as TextView).text = "用于缓存图片，存储相关必要信息"
+                    findViewById<TextView>(R.id.tv_permission_name).text = "存储权限"
+                    findViewById<TextView>(R.id.tv_permission_content).text = "用于缓存图片，存储相关必要信息"
                 }
                 else -> {}
             }

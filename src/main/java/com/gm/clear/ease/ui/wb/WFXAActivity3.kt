@@ -65,7 +65,6 @@ class WFXAActivity3 : AppCompatActivity() {
     }
 
     fun initData() {
-        val intent = intent
         val extras = intent.extras
         if (null != extras) {
             getBundleExtras(extras)
@@ -198,8 +197,7 @@ class WFXAActivity3 : AppCompatActivity() {
     val webChomrClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
-            val view = findViewById<TextView>(R.id.tv_title)
-            view.text = title
+            findViewById<TextView>(R.id.tv_title).text = title
         }
     }
 
