@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -116,7 +115,7 @@ public final class StandInServers {
     }
 
     private static void handle(HttpServer server, String context, Handler handler) {
-        server.createContext(context, (HttpHandler) exchange -> {
+        server.createContext(context, exchange -> {
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 handler.handle(exchange, exchange.getRequestURI().getPath().substring(context.length()), body);

@@ -162,7 +162,7 @@ public class FXHSUtils {
         byte[] kDate = null;
         byte[] kService = null;
         byte[] kSigning = null;
-        String Signature = null;
+        String signature = null;
         try {
             kDate = FXUtils.hmacSHA256(sk.getBytes(StandardCharsets.UTF_8), metaData.getDate());
             kRegion = FXUtils.hmacSHA256(kDate, credentials.getRegion());
@@ -173,11 +173,11 @@ public class FXHSUtils {
         }
 
         try {
-            Signature = FXUtils.bytes2Hex(FXUtils.hmacSHA256(kSigning, stringToSign));
+            signature = FXUtils.bytes2Hex(FXUtils.hmacSHA256(kSigning, stringToSign));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Signature;
+        return signature;
     }
 
     private String getSingnHeaders() {
@@ -193,17 +193,17 @@ public class FXHSUtils {
     }
 
     private String getStringToSign(String strCanonicalRequest) {
-        String HashCanonicalRequest = FXUtils.shaEncrypt(strCanonicalRequest);
+        String hashCanonicalRequest = FXUtils.shaEncrypt(strCanonicalRequest);
         // This uses the full x-date timestamp, not the short scope date. It must equal the X-Date
         // header sent in loadWeb.
-        String[] stringToSign = {metaData.getAlgorithm(), credentials.getDate(), metaData.getCredentialScope(), HashCanonicalRequest};
+        String[] stringToSign = {metaData.getAlgorithm(), credentials.getDate(), metaData.getCredentialScope(), hashCanonicalRequest};
         return TextUtils.join("\n", stringToSign);
     }
 
     /**
      * This URL-encoded copy is only used for the body hash. loadWeb sends the raw base64Img.
      */
-    private void imgToBase64() {
+    private void urlEncodeImg() {
         try {
             urlEncodeBase64Img = URLEncoder.encode(base64Img, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -235,8 +235,8 @@ public class FXHSUtils {
     private void initData() {
         try {
             setActionAndVersion();
-            imgToBase64();
-            templateToBase64();
+            urlEncodeImg();
+            urlEncodeTemplate();
             bodySHA256();
             initCredentialsData();
             String strAuthorization = getAuthorization();
@@ -422,7 +422,7 @@ public class FXHSUtils {
         }
     }
 
-    private void templateToBase64() {
+    private void urlEncodeTemplate() {
         try {
             urlEncodeBase64Template = URLEncoder.encode(base64Template, "UTF-8");
         } catch (UnsupportedEncodingException e) {

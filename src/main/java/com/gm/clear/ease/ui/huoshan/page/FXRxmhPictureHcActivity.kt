@@ -45,8 +45,7 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rl= findViewById<RelativeLayout>(R.id.rl)
-        StatusBarFXUtil.setPaddingSmart(this, rl)
+        StatusBarFXUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl))
         type = intent.getIntExtra("type", 1)
         iamgeUris = intent?.getStringExtra("imageUri")
 
@@ -214,8 +213,8 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
     private fun toPictureComposition() {
         when (imageType) {
             0 -> {
-                var file = FXFileUtils.bytes2Bitmap(FXFileUtils.readFileByBytes(iamgeUris))
-                val filePath = FXFileUtils.saveBitmap(file, this)
+                val bitmap = FXFileUtils.bytes2Bitmap(FXFileUtils.readFileByBytes(iamgeUris))
+                val filePath = FXFileUtils.saveBitmap(bitmap, this)
                 // The media scan makes the saved file visible in the gallery; the toast and finish
                 // run only after the save returns.
                 sendBroadcast(
@@ -297,10 +296,9 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
             unLoading(false)
             return
         }
-        var file = FXFileUtils.getFileByPath(iamgeUris)
-        val audioBean = Compressor.create(this, file)
-        audioBean.setLimit(4)
-        audioBean.subscribe(object : CompressListener {
+        val compressor = Compressor.create(this, FXFileUtils.getFileByPath(iamgeUris))
+        compressor.setLimit(4)
+        compressor.subscribe(object : CompressListener {
             override fun onStart() {
 
             }
@@ -314,10 +312,10 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
             // This and the callbacks below may arrive off the main thread, so dialog and view work
             // is posted through runOnUiThread.
             override fun onSuccess(files: File?) {
-                val AudioBase64 = FXBase64Util.encode(FXFileUtils.readFileByBytes(files?.absolutePath))
+                val imageBase64 = FXBase64Util.encode(FXFileUtils.readFileByBytes(files?.absolutePath))
                 // A failure here also ends the loading with the failure dialog, like a compression
                 // error.
-                FXHSUtils().loadHS(1,AudioBase64,"",type ,-1, "",object:FXHSCallBack{
+                FXHSUtils().loadHS(1,imageBase64,"",type ,-1, "",object:FXHSCallBack{
                     override fun error() {
                         runOnUiThread {
                             unLoading(false)
@@ -354,7 +352,7 @@ class FXRxmhPictureHcActivity : BaseFXActivity() {
     private fun savePicture(bitmap: Bitmap?=null) {
         try {
             if (bitmap != null) {
-                val fileName = FXFileUtils.saveBitmap(bitmap!!,this)
+                val fileName = FXFileUtils.saveBitmap(bitmap,this)
                 // 把文件插入到系统图库
                 val contentValues = ContentValues()
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, File(fileName).name)
