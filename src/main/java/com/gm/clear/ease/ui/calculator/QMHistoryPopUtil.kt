@@ -31,7 +31,7 @@ object QMHistoryPopUtil {
 
     fun initHistoryPopuWindow(
         activity: Activity,
-        animStyleRid: Int,
+        height: Int,
         type: Int
     ): CommonPoPWindow? {
         // These locals are captured by the click listeners below. Most are assigned only once
@@ -252,7 +252,7 @@ object QMHistoryPopUtil {
             activity,
             popCallback,
             R.layout.window_history,
-            animStyleRid
+            height
         )
         // Once closed, the window and its activity are no longer held here.
         mHistoryPopupWindow?.setOnDismissListener { mHistoryPopupWindow = null }

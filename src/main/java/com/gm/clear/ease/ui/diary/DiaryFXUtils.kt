@@ -36,26 +36,26 @@ object DiaryFXUtils {
     }
 
     fun clearDiary() {
-        val uploadList = getDiaryList()
-        val iterator = uploadList.iterator()
+        val diaryList = getDiaryList()
+        val iterator = diaryList.iterator()
         while (iterator.hasNext()) {
-            val uninstall = iterator.next()
+            iterator.next()
             iterator.remove()
         }
-        setDiaryList(uploadList)
+        setDiaryList(diaryList)
     }
 
     fun deleteDiaryList(item: WriteRecordFXBean) {
-        val uploadList = getDiaryList()
-        val iterator = uploadList.iterator()
+        val diaryList = getDiaryList()
+        val iterator = diaryList.iterator()
         while (iterator.hasNext()) {
-            val uninstall = iterator.next()
+            val diary = iterator.next()
             // Removes every entry with this id, not only the first.
-            if (uninstall.id == item.id) {
+            if (diary.id == item.id) {
                 iterator.remove()
             }
         }
-        setDiaryList(uploadList)
+        setDiaryList(diaryList)
     }
 
     /**
@@ -63,10 +63,10 @@ object DiaryFXUtils {
      */
     fun getDiaryWithId(id: Int): WriteRecordFXBean? {
         var bean: WriteRecordFXBean? = null
-        val uploadList = getDiaryList()
-        for (uninstallBean in uploadList) {
-            if (uninstallBean.id == id) {
-                bean = uninstallBean
+        val diaryList = getDiaryList()
+        for (diary in diaryList) {
+            if (diary.id == id) {
+                bean = diary
                 break
             }
         }
@@ -74,38 +74,38 @@ object DiaryFXUtils {
     }
 
     fun insertDiary(item: WriteRecordFXBean) {
-        val uploadList = getDiaryList()
+        val diaryList = getDiaryList()
 
         // Drops any entry with the same id first. Saving again then replaces the entry and moves
         // it to the end.
-        val iterator = uploadList.iterator()
+        val iterator = diaryList.iterator()
         while (iterator.hasNext()) {
-            val uninstall = iterator.next()
-            if (uninstall.id == item.id) {
+            val diary = iterator.next()
+            if (diary.id == item.id) {
                 iterator.remove()
             }
         }
 
-        uploadList.add(item)
-        setDiaryList(uploadList)
+        diaryList.add(item)
+        setDiaryList(diaryList)
     }
 
     fun updateDiary(item: WriteRecordFXBean) {
-        val uploadList = getDiaryList()
+        val diaryList = getDiaryList()
 
-        val iterator = uploadList.iterator()
+        val iterator = diaryList.iterator()
         while (iterator.hasNext()) {
-            val uninstall = iterator.next()
+            val diary = iterator.next()
             // Only these five fields are copied, so id and time stay. With no matching id, nothing
             // is added.
-            if (uninstall.id == item.id) {
-                uninstall.title = item.title
-                uninstall.content = item.content
-                uninstall.weatherBean = item.weatherBean
-                uninstall.feelBean = item.feelBean
-                uninstall.imageBean = item.imageBean
+            if (diary.id == item.id) {
+                diary.title = item.title
+                diary.content = item.content
+                diary.weatherBean = item.weatherBean
+                diary.feelBean = item.feelBean
+                diary.imageBean = item.imageBean
             }
         }
-        setDiaryList(uploadList)
+        setDiaryList(diaryList)
     }
 }

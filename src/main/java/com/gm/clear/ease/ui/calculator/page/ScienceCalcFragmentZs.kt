@@ -53,8 +53,8 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
     var presenter: SciencePresenter = SciencePresenter()
 
     var mList: MutableList<Fragment> = mutableListOf();
-    var fm: FXFirstKindFragment
-    var sm: FXSecondKindFragment
+    var firstKindFragment: FXFirstKindFragment
+    var secondKindFragment: FXSecondKindFragment
     var system = "角度制"
     var myAdapter: MyAdapter? = null
     private var mHistoryPopupWindow: CommonPoPWindow? = null
@@ -89,8 +89,8 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
         }
         // Both kind fragments share this presenter and this handler, so the handler must exist
         // before they are built.
-        fm = FXFirstKindFragment(presenter, mHandler);
-        sm = FXSecondKindFragment(presenter, mHandler);
+        firstKindFragment = FXFirstKindFragment(presenter, mHandler);
+        secondKindFragment = FXSecondKindFragment(presenter, mHandler);
     }
 
     override fun initData() {
@@ -111,8 +111,8 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
     }
 
     override fun initView() {
-        mList.add(fm);
-        mList.add(sm);
+        mList.add(firstKindFragment);
+        mList.add(secondKindFragment);
         //设置适配器
         myAdapter = MyAdapter(requireActivity(), childFragmentManager, mList);
         val viewPager = requireView().findViewById<ViewPager>(R.id.v_pager)
@@ -284,12 +284,12 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
         // alwaysShow(true) leaves this flag as the only gate.
         if (SPFXUtils.getInstance().getBoolean("isGuideFirst", false)) return
         //定义NewbieGuide实例
-        val ft = NewbieGuide.with(this)
+        val guideBuilder = NewbieGuide.with(this)
         //设置渲染层标签
-        ft.setLabel("science")
-        ft.alwaysShow(true)
+        guideBuilder.setLabel("science")
+        guideBuilder.alwaysShow(true)
         //引导层监听
-        ft.setOnGuideChangedListener(object : OnGuideChangedListener {
+        guideBuilder.setOnGuideChangedListener(object : OnGuideChangedListener {
             override fun onRemoved(controller: Controller?) {
                 Log.e("guide ", "引导层隐藏");
             }
@@ -298,53 +298,53 @@ class ScienceCalcFragmentZs : BaseFXFragment(), View.OnClickListener {
                 Log.e("guide ", "引导层显示");
             }
         });
-        ft.setOnPageChangedListener(object : OnPageChangedListener {
+        guideBuilder.setOnPageChangedListener(object : OnPageChangedListener {
             override fun onPageChanged(position: Int) {
                 Log.e("guide ", "引导页切换：$position");
             }
 
         });
         //定义GuidePage实例
-        val eb = GuidePage.newInstance()
+        val topPage = GuidePage.newInstance()
         //设置layout
-        eb.setLayoutRes(R.layout.fragment_science_top_guide, R.id.tv_guide_finish)
+        topPage.setLayoutRes(R.layout.fragment_science_top_guide, R.id.tv_guide_finish)
         // With touch-anywhere dismissal off, the pages can only be left through their finish
         // views.
-        eb.setEverywhereCancelable(false)
-        eb.setOnLayoutInflatedListener { vv, dd ->
-            val head: ImageView = vv!!.findViewById(R.id.iv_left_scroll)
-            val body: ImageView = vv.findViewById(R.id.iv_right_scroll)
+        topPage.setEverywhereCancelable(false)
+        topPage.setOnLayoutInflatedListener { pageView, controller ->
+            val leftScroll: ImageView = pageView!!.findViewById(R.id.iv_left_scroll)
+            val rightScroll: ImageView = pageView.findViewById(R.id.iv_right_scroll)
             Glide.with(requireActivity())
                 .load(R.mipmap.ic_science_top_status)
-                .into(head)
+                .into(leftScroll)
             Glide.with(requireActivity())
                 .load(R.mipmap.ic_science_top_status1)
-                .into(body)
+                .into(rightScroll)
         }
-        ft.addGuidePage(eb)
-        val bl = GuidePage.newInstance()
+        guideBuilder.addGuidePage(topPage)
+        val anglePage = GuidePage.newInstance()
         //设置layout
-        bl.setLayoutRes(R.layout.fragment_science_sp)
-        bl.setEverywhereCancelable(false)
-        bl.setOnLayoutInflatedListener { vv, dd ->
-            val head: ImageView = vv!!.findViewById(R.id.iv_angle)
+        anglePage.setLayoutRes(R.layout.fragment_science_sp)
+        anglePage.setEverywhereCancelable(false)
+        anglePage.setOnLayoutInflatedListener { pageView, controller ->
+            val angleImage: ImageView = pageView!!.findViewById(R.id.iv_angle)
             Glide.with(requireActivity())
                 .load(R.mipmap.ic_guide_sp)
-                .into(head)
-            vv.findViewById<TextView>(R.id.tv_guide_finish).setOnClickListener(object :
+                .into(angleImage)
+            pageView.findViewById<TextView>(R.id.tv_guide_finish).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     //不再提示
                     SPFXUtils.getInstance().put("isGuideFirst", true)
                     // The flag is written before the guide is removed, so the guide is not shown
                     // again even if removal fails.
-                    dd?.remove()
+                    controller?.remove()
                 }
             })
         }
-        ft.addGuidePage(bl)
+        guideBuilder.addGuidePage(anglePage)
         //显示渲染层
-        ft.show()
+        guideBuilder.show()
     }
 
     override fun setLayoutResId(): Int {
