@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** J22 and J23: both calculators as the calculator tab hosts them, driven through their keys. */
+/** Both calculators as the calculator tab hosts them, driven through their keys. */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorTest {
 

@@ -40,7 +40,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** J4..J13: the cleaner tools from their start to the finish screen. */
+/** The cleaner tools from their start to the finish screen. */
 @RunWith(RobolectricTestRunner::class)
 class CleanerJobsTest {
     private val rx = TestScheduler()
@@ -104,7 +104,7 @@ class CleanerJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() is DeleteFinishDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 
-    @Test fun j4ClearOptRaisesScoreThenFinishes() {
+    @Test fun clearOptRaisesScoreThenFinishes() {
         val c = ctl(ClearOptFXActivity::class.java)
         val a = c.get()
         val before = MmkvFXUtil.getInt("clear_opt_score")
@@ -116,7 +116,7 @@ class CleanerJobsTest {
     }
 
     /** Under a locale that writes decimals with a comma, as many phones do. */
-    @Test @Config(qualifiers = "de-rDE") fun j5RubbishCleanZeroesTheHomeSize() {
+    @Test @Config(qualifiers = "de-rDE") fun rubbishCleanZeroesTheHomeSize() {
         val main = start(MainFXActivity::class.java)
         ACFX.getInstance().size = 371.22 // 37.12 x 3 = 111.35999999999999
         tap(main, R.id.rl_rubbish)
@@ -140,7 +140,7 @@ class CleanerJobsTest {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
-    @Test fun j6SpeedUpLowersUsedPercentOnceInTenMinutes() {
+    @Test fun speedUpLowersUsedPercentOnceInTenMinutes() {
         val main = start(MainFXActivity::class.java)
         fun used() = text(main, R.id.tv_speedup).substringBefore("%").toInt()
         val before = used()
@@ -159,7 +159,7 @@ class CleanerJobsTest {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
-    @Test fun j7BatteryRepairFinishesAfterFourSeconds() {
+    @Test fun batteryRepairFinishesAfterFourSeconds() {
         val c = ctl(BatteryOptFXActivity::class.java)
         val a = c.get()
         run(2000)
@@ -170,7 +170,7 @@ class CleanerJobsTest {
         assertEquals("电池修复完成", finishTitle(a))
     }
 
-    @Test fun j8DeepCleanShowsStorageAndOpensRowsAfterScan() {
+    @Test fun deepCleanShowsStorageAndOpensRowsAfterScan() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16777216, 4194304, 4194304) // 64 GB, 16 GB free
         val a = start(DeepFXClearActivity::class.java)
         assertEquals("已用/共：48.0GB/64.0GB", text(a, R.id.tv_av_tot_memory))
@@ -182,7 +182,7 @@ class CleanerJobsTest {
         tap(a, R.id.ll_ypwj); next(a, AudioFileFXActivity::class.java)
     }
 
-    @Test fun j9ApkFilesListSelectAtMostTenAndDeleteTheSelected() {
+    @Test fun apkFilesListSelectAtMostTenAndDeleteTheSelected() {
         val files = place(*Array(11) { "Download/p$it.apk" }, "Download/note.txt")
         val (a, rv) = scanned(InstallPkgActivityFX::class.java)
         val shown = (0 until 11).map { text(row(rv, it), R.id.tv_file_name) to text(row(rv, it), R.id.tv_file_size) }
@@ -197,7 +197,7 @@ class CleanerJobsTest {
         assertEquals(9, rv.adapter!!.itemCount)
     }
 
-    @Test fun j10VideosAndPhotosByTypeAndDelete() {
+    @Test fun videosAndPhotosByTypeAndDelete() {
         place("DCIM/v.mp4", "DCIM/p.jpg", "Pictures/q.png", "Music/m.mp3")
         fun type(t: Int) = scanned(VideoPhotoFXActivity::class.java, Intent().putExtra("file_type", t))
         assertEquals(listOf("p.jpg", "q.png", "v.mp4"), names(type(1).second))
@@ -210,7 +210,7 @@ class CleanerJobsTest {
         assertEquals(listOf("q.png"), names(rv))
     }
 
-    @Test fun j11AudioSelectionShowsOnTheRowAndDeletes() {
+    @Test fun audioSelectionShowsOnTheRowAndDeletes() {
         place("Music/a.mp3", "Music/b.wav", "Music/c.txt")
         val (a, rv) = scanned(AudioFileFXActivity::class.java)
         assertEquals(listOf("a.mp3", "b.wav"), names(rv))
@@ -223,7 +223,7 @@ class CleanerJobsTest {
         assertEquals(listOf("b.wav"), names(rv))
     }
 
-    @Test fun j12FinishRowsOpenDeepCleanVideosAndPhotos() {
+    @Test fun finishRowsOpenDeepCleanVideosAndPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = start(FinishFXActivity::class.java, Intent().putExtra("from_statu", 4))
         tap(a, R.id.ll_dspzq); assertEquals(3, next(a, VideoPhotoFXActivity::class.java).getIntExtra("file_type", 0))
@@ -232,7 +232,7 @@ class CleanerJobsTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun j13WeChatCleanCountsDownThenSkipsWithinFiveMinutes() {
+    @Test fun weChatCleanCountsDownThenSkipsWithinFiveMinutes() {
         ShadowChoreographer.setPaused(true)
         val clean = start(WeFXChatClearActivity::class.java)
         run(3500)

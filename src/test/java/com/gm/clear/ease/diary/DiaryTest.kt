@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J18 (diary) and J19 (diary calendar), from the diary tab as a user goes. */
+/** The diary and its calendar, from the diary tab as a user goes. */
 @RunWith(RobolectricTestRunner::class)
 class DiaryTest {
     private val today = CalendarSTUtil.getCurrentDate()

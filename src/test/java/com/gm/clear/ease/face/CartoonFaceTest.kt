@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServers
 import java.io.File
 
-/** J17: cartoon face, its request signature and the image server stand-in. */
+/** Cartoon face, its request signature and the image server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CartoonFaceTest {

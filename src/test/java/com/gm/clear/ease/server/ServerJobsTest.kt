@@ -58,8 +58,8 @@ class MainThreadWebView : ShadowWebView() {
     }
 }
 
-/** J1 (agreement fetch), J3 (jokes), J14 (update check), J15 (feedback), J16 (agreement page),
- *  each against the stand-in servers running on a copy of their data. */
+/** The agreement fetch, jokes, update check, feedback and agreement page, each against the
+ *  stand-in servers running on a copy of their data. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
     @get:Rule val temp = TemporaryFolder()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J24 (Koin and MMKV) and the local checks of J15 (feedback). */
+/** Koin and MMKV, and the local checks of the feedback. */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
     private val app = ApplicationProvider.getApplicationContext<MyFXApplication>()

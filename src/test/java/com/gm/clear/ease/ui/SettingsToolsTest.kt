@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J14 (settings, local parts), J20 (battery tool) and J21 (flashlight). */
+/** Settings (local parts), the battery tool and the flashlight. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsToolsTest {
     private val app = ApplicationProvider.getApplicationContext<MyFXApplication>()

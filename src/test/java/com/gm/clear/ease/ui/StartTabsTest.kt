@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J1 (consent and splash) and J2 (main tabs). */
+/** Consent and splash, and the main tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartTabsTest {
     @After fun tearDown() { stopKoin() }
