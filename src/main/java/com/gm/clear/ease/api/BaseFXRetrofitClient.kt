@@ -56,20 +56,20 @@ abstract class BaseFXRetrofitClient {
     }
 
     open fun getCommonHeadParams(): MutableMap<String, Any> {
-        val arrayList: MutableMap<String, Any> = HashMap()
+        val headParams: MutableMap<String, Any> = HashMap()
         val brand  = DeviceFXUtils.getManufacturer().lowercase(Locale.getDefault())
-        arrayList["brand"] = brand
+        headParams["brand"] = brand
         val startTimes = System.currentTimeMillis()
-        arrayList["reqtime"] = startTimes//发送生成的时间
-        arrayList["reqAppSource"] = "fxqlds"
-        arrayList["appSource"] = "fxqlds"
+        headParams["reqtime"] = startTimes//发送生成的时间
+        headParams["reqAppSource"] = "fxqlds"
+        headParams["appSource"] = "fxqlds"
         val replace = AppFXUtils.getAppVersionName().replace(".", "")
 
-        arrayList["appver"] =   replace.toInt()
-        arrayList["versionname"] =   replace.toInt()
-        arrayList["reqimei"] = ""
-        arrayList["channel"] = MmkvFXUtil.getString("dst_chl") ?: ""
-        return arrayList
+        headParams["appver"] =   replace.toInt()
+        headParams["versionname"] =   replace.toInt()
+        headParams["reqimei"] = ""
+        headParams["channel"] = MmkvFXUtil.getString("dst_chl") ?: ""
+        return headParams
 
     }
 

@@ -94,11 +94,11 @@ public final class GlideApp {
     }
 
     /**
-     * A second test-only init that takes a context and an emitter instead of an instance.
+     * A second test-only init that takes a context and a builder instead of an instance.
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(@NonNull Context context, @NonNull GlideBuilder emitter) {
-        Glide.init(context, emitter);
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 }

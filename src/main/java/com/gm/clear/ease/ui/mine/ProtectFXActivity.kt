@@ -69,10 +69,10 @@ class ProtectFXActivity : BaseFXActivity() {
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         tvVersion.text = "V " + AppFXUtils.getAppVersionName()
 
-        val anbled = findViewById<ImageButton>(R.id.iv_check)
+        val notificationSwitch = findViewById<ImageButton>(R.id.iv_check)
         // The switch starts from the stored notification flag. Each tap flips the selection and
         // writes the new value straight back to ACFX.
-        anbled.isSelected = ACFX.getInstance().isNotificationEnabled
+        notificationSwitch.isSelected = ACFX.getInstance().isNotificationEnabled
 
         findViewById<ImageButton>(R.id.iv_check).click {
             val sl = findViewById<ImageButton>(R.id.iv_check)

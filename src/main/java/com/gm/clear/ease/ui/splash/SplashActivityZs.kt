@@ -91,9 +91,9 @@ class SplashActivityZs : BaseFXActivity() {
         // Runs in the background and is not awaited, so the splash continues either way. If the
         // request fails, the stored agreement keys keep their earlier values.
         CoroutineScope(Dispatchers.IO).launch {
-            val it: ApiFXResult<List<AgreementFXConfig?>>//接口返回
+            val result: ApiFXResult<List<AgreementFXConfig?>>//接口返回
             try {
-                it = FXRetrofitClient(NEW_URL).service.getAgreementConfig()
+                result = FXRetrofitClient(NEW_URL).service.getAgreementConfig()
             } catch (e: Exception) {
                 return@launch
             }
@@ -101,8 +101,8 @@ class SplashActivityZs : BaseFXActivity() {
             try {
                 // Stored values change only on code 200 with non-null data. Types 1, 2, 7 and 8
                 // map to the four keys; other types and null entries are skipped.
-                if (it.code == 200 && it.data != null) {
-                    for (data in it.data!!) {
+                if (result.code == 200 && result.data != null) {
+                    for (data in result.data!!) {
                         if (data?.protocolType == 1) {
                             MmkvFXUtil.set("privacy_agreement", data.protocolUrl)
                         }

@@ -35,8 +35,8 @@ class ToolsFXFragment : BaseFXFragment() {
 
     // time is given in hours
     private fun getHourTime(time: Float) : String {
-        val minutes = time.toInt()
-        return abs(minutes).toString()
+        val hours = time.toInt()
+        return abs(hours).toString()
     }
 
     /**

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 
 class FXFunctionalDisplayFragment : BaseFXFragment() {
     private var intentType = 1
-    val ss = arrayOf(
+    val permissions = arrayOf(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         android.Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -36,7 +36,7 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
         val isHasPer = MmkvFXUtil.getBoolean("isHomeFragmentReqPer")
         if (!isHasPer) {
             MmkvFXUtil.set("isHomeFragmentReqPer", true)
-            RxPermissions(this).requestEachCombined(*ss).subscribe(object : Consumer<Permission> {
+            RxPermissions(this).requestEachCombined(*permissions).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         toEditType(type)
@@ -49,7 +49,7 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
             })
         } else {
             //判断是否获取权限
-            val isGranted = FXPermissionUtil.isGran(ss, requireActivity())
+            val isGranted = FXPermissionUtil.isGran(permissions, requireActivity())
             if (isGranted) {
                 toEditType(type)
             } else {
@@ -70,7 +70,7 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
         wmPermissionsDialog!!.show()
     }
 
-    private fun toComin(type: Int, isCameraToGallery: Boolean) {
+    private fun toSelectPicture(type: Int, isCameraToGallery: Boolean) {
         val intent = Intent(requireActivity(), FXSelectPictureBaseVMActivity::class.java)
         intent.putExtra("type", intentType)
         intent.putExtra("isCameraToGallery", false)
@@ -81,7 +81,7 @@ class FXFunctionalDisplayFragment : BaseFXFragment() {
      * 进入头像漫画
      */
     private fun toEditType(type: Int) {
-        toComin(type, false)
+        toSelectPicture(type, false)
     }
 
     override fun setLayoutResId(): Int = R.layout.display_mhl_fragment_functional_display
