@@ -49,12 +49,12 @@ object QMHistoryPopUtil {
             // reassigned.
             var mHistoryList = ArrayList<History>()
             override fun getPopWindowChildView(view: View?) {
-                rlSelectAll = view?.findViewById<View?>(R.id.qmui_history_rl_select_all) as RelativeLayout?
-                cbAll = view?.findViewById<View?>(R.id.qmui_history_cb_check_all) as CheckBox?
-                tvSelectNum = view?.findViewById<View?>(R.id.qmui_history_tv_select_num) as TextView?
-                rcvHistory = view?.findViewById<View?>(R.id.qmui_history_rcv) as RecyclerView?
-                tvEdit = view?.findViewById<View?>(R.id.qmui_history_tv_edit) as TextView?
-                tvBack = view?.findViewById<View?>(R.id.qmui_history_tv_back) as TextView?
+                rlSelectAll = view?.findViewById<RelativeLayout>(R.id.qmui_history_rl_select_all)
+                cbAll = view?.findViewById<CheckBox>(R.id.qmui_history_cb_check_all)
+                tvSelectNum = view?.findViewById<TextView>(R.id.qmui_history_tv_select_num)
+                rcvHistory = view?.findViewById<RecyclerView>(R.id.qmui_history_rcv)
+                tvEdit = view?.findViewById<TextView>(R.id.qmui_history_tv_edit)
+                tvBack = view?.findViewById<TextView>(R.id.qmui_history_tv_back)
                 rcvHistory?.layoutManager =
                     LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 tvBack?.setOnClickListener { v: View? ->
